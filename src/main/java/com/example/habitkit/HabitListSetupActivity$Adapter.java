@@ -1,0 +1,102 @@
+package com.example.habitkit;
+
+import android.content.res.ColorStateList;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView$Adapter;
+import androidx.recyclerview.widget.RecyclerView$LayoutParams;
+import androidx.work.impl.utils.StatusRunnable$$ExternalSyntheticLambda1;
+
+import com.aldevia.habitkit.R;
+
+/**
+ * Rows of the habit picker: a checkbox that toggles whether the habit is hidden,
+ * a chip slot, the habit name and a trailing grip that starts a drag.
+ */
+public final class HabitListSetupActivity$Adapter extends RecyclerView$Adapter {
+	/**
+	 * Stays null until assigned. While null, pressing the grip starts no drag.
+	 */
+	public ItemTouchHelper touch;
+	public final SelectCompactHabitListWidgetConfigurationActivity activity;
+
+	public HabitListSetupActivity$Adapter(SelectCompactHabitListWidgetConfigurationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getItemCount() {
+		return activity.items.size();
+	}
+
+	@Override
+	public HabitListSetupActivity$Holder onCreateViewHolder(ViewGroup parent) {
+		LinearLayout row = new LinearLayout(parent.getContext());
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setPadding(activity.dp(8.0f), 0, activity.dp(8.0f), 0);
+		// -1 is MATCH_PARENT, so the row fills the list's width at a fixed 56dp height.
+		row.setLayoutParams(new RecyclerView$LayoutParams(-1, activity.dp(56.0f)));
+		row.setClickable(true);
+
+		CheckBox check = new CheckBox(parent.getContext());
+		check.setButtonTintList(ColorStateList.valueOf(activity.getPalette().onSurface));
+		// The checkbox only displays state. Taps fall through to the row, whose click listener
+		// toggles the hidden set.
+		check.setClickable(false);
+		check.setFocusable(false);
+		row.addView(check);
+
+		FrameLayout chipSlot = new FrameLayout(parent.getContext());
+		LinearLayout.LayoutParams chipParams = new LinearLayout.LayoutParams(activity.dp(36.0f), activity.dp(36.0f));
+		chipParams.setMarginStart(activity.dp(4.0f));
+		row.addView(chipSlot, chipParams);
+
+		TextView name = new TextView(parent.getContext());
+		// Unit 2 is sp, so the name scales with the user's font size.
+		name.setTextSize(2, 16.0f);
+		name.setTextColor(activity.getPalette().onSurface);
+		name.setMaxLines(1);
+		name.setEllipsize(TextUtils.TruncateAt.END);
+		name.setPadding(activity.dp(14.0f), 0, activity.dp(8.0f), 0);
+		// Zero width with weight 1 gives the name all the space left over, so long names ellipsize
+		// instead of pushing the grip off the row.
+		row.addView(name, new LinearLayout.LayoutParams(0, -2, 1.0f));
+
+		TextView grip = new TextView(parent.getContext());
+		// A private-use glyph that draws only with the typeface set on the next line.
+		grip.setText("\uF0C9");
+		grip.setTypeface(ResourcesCompat.getFont(activity, R.font.font_awesome_7_pro_regular_400));
+		// Unit 1 is dp, so the grip keeps its size whatever the font scale.
+		grip.setTextSize(1, 18.0f);
+		grip.setTextColor(activity.getPalette().secondary);
+		grip.setGravity(Gravity.CENTER);
+		grip.setContentDescription(activity.getString(R.string.widget_setup_drag));
+		row.addView(grip, new LinearLayout.LayoutParams(activity.dp(48.0f), activity.dp(48.0f)));
+
+		HabitListSetupActivity$Holder holder = new HabitListSetupActivity$Holder(row, check, chipSlot, name, grip);
+		// Only the grip listens for touches, so a drag can start only from the grip and not from
+		// the rest of the row.
+		grip.setOnTouchListener(new HabitListSetupActivity$Adapter$$ExternalSyntheticLambda0(this, holder));
+
+		// Accessibility services announce the row as a checkbox, since the real CheckBox is
+		// neither clickable nor focusable.
+		String role = CheckBox.class.getName();
+		StatusRunnable$$ExternalSyntheticLambda1 statusRunnable$$ExternalSyntheticLambda1 = 
+				new StatusRunnable$$ExternalSyntheticLambda1(holder, 6, activity);
+		ViewCompat.setAccessibilityDelegate(
+				row, new WidgetSetupActivity$announceAs$1(role, statusRunnable$$ExternalSyntheticLambda1));
+
+		row.setOnClickListener(new HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2(holder, activity, this));
+		return holder;
+	}
+}
