@@ -8,17 +8,39 @@ import android.os.Build
 import android.os.SystemClock
 import com.facebook.appevents.AppEventsLogger
 import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
 class MainActivity : FlutterActivity() {
+    val BACKUP_IDENTITY_CHANNEL =
+            "com.aldevia.habitkit/backupIdentity"
+    val ANALYTICS_CHANNEL =
+            "com.aldevia.habitkit/analytics"
+    val META_APP_OPENS_CHANNEL =
+            "com.aldevia.habitkit/metaAppOpens"
     val SHAREDPREFSCHANNEL =
             "com.aldevia.habitkit/shared_preferences_migration"
     val QUICK_ACTION_FEEDBACK_CHANNEL =
             "com.aldevia.habitkit/quickActionFeedback"
     val PENDING_QUICK_ACTION_FEEDBACK_KEY =
             "com.aldevia.habitkit.pendingQuickActionFeedback"
+
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        // The list index is the handler's classId.
+        listOf(
+            BACKUP_IDENTITY_CHANNEL,
+            ANALYTICS_CHANNEL,
+            SHAREDPREFSCHANNEL,
+            META_APP_OPENS_CHANNEL,
+            QUICK_ACTION_FEEDBACK_CHANNEL,
+        ).forEachIndexed { classId, name ->
+            MethodChannel(flutterEngine.dartExecutor.binaryMessenger, name)
+                .setMethodCallHandler(MainActivityChannelHandler(this, classId))
+        }
+    }
 
     override fun onStart() {
         super.onStart()

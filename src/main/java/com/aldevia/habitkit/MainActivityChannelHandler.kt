@@ -81,7 +81,7 @@ class MainActivityChannelHandler(
                             .edit()
                             .run {
                                 putString("WTF", "123")
-                                commit()
+                                result.success(commit())
                             }
                     else -> result.notImplemented()
                 }

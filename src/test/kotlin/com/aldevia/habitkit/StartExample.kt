@@ -1,0 +1,104 @@
+package com.aldevia.habitkit
+
+import android.content.Context
+import io.flutter.plugin.common.MethodChannel
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The program's start under Robolectric, which plays Android's part: `./start INPUT_DIR [channel method
+ * [json-arguments]]...`. It stores INPUT_DIR/core_data.json where the home_widget plugin keeps it and each
+ * INPUT_DIR/prefs/NAME.json in the preferences file NAME (and copies INPUT_DIR/no_backup/ into the app's
+ * no-backup folder), starts MainActivity through its lifecycle, then
+ * calls each channel as the Dart side would and prints the reply.
+ */
+fun main(args: Array<String>) {
+    require(args.isNotEmpty()) { "usage: start INPUT_DIR [channel method [json-arguments]]..." }
+    // Robolectric loads the example in its own class loader, so the arguments travel as a system property.
+    System.setProperty(StartExample.ARGS, JSONArray(args.toList()).toString())
+    val result = JUnitCore.runClasses(StartExample::class.java)
+    result.failures.forEach { System.err.println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class StartExample {
+    @Test
+    fun start() {
+        val args = JSONArray(System.getProperty(ARGS)!!).let { a -> List(a.length()) { a.getString(it) } }
+        val context = RuntimeEnvironment.getApplication()
+        ShadowLog.stream = System.out
+        storeInput(context, File(args[0]))
+        install(context)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val executor = activity.flutterEngine!!.dartExecutor
+        var i = 1
+        while (i + 1 < args.size) {
+            val channel = args[i]
+            val method = args[i + 1]
+            val json = args.getOrNull(i + 2)?.takeIf { it.startsWith("{") || it.startsWith("[") }
+            i += if (json == null) 2 else 3
+            executor.invokeMethod(channel, method, json?.let { toKotlin(JSONArray("[$it]").get(0)) }, Printer("$channel $method"))
+        }
+    }
+
+    private class Printer(val label: String) : MethodChannel.Result {
+        override fun success(result: Any?) = println("$label -> success: $result")
+
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
+            println("$label -> error: $errorCode $errorMessage")
+
+        override fun notImplemented() = println("$label -> not implemented")
+    }
+
+    companion object {
+        const val ARGS = "habitkit.start.args"
+
+        /** Records the app as installed by hand (no installer), as Android knows it on a device. */
+        fun install(context: Context) {
+            Shadows.shadowOf(context.packageManager).setInstallSourceInfo(context.packageName, null, null)
+        }
+
+        /** Stores the input folder's files where the app reads them. */
+        fun storeInput(context: Context, input: File) {
+            val coreData = File(input, "core_data.json")
+            if (coreData.exists()) {
+                context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+                    .putString("core_data", coreData.readText()).commit()
+            }
+            File(input, "prefs").listFiles { f -> f.name.endsWith(".json") }?.forEach { file ->
+                val editor = context.getSharedPreferences(file.name.removeSuffix(".json"), Context.MODE_PRIVATE).edit()
+                val values = JSONObject(file.readText())
+                for (key in values.keys()) {
+                    when (val value = values.get(key)) {
+                        is Boolean -> editor.putBoolean(key, value)
+                        is Int -> editor.putInt(key, value)
+                        is Long -> editor.putLong(key, value)
+                        is Number -> editor.putFloat(key, value.toFloat())
+                        else -> editor.putString(key, value.toString())
+                    }
+                }
+                editor.commit()
+            }
+            File(input, "no_backup").takeIf { it.isDirectory }?.copyRecursively(context.noBackupFilesDir, overwrite = true)
+        }
+
+        /** JSON as a Dart MethodChannel delivers it: maps, lists and plain values. */
+        fun toKotlin(value: Any?): Any? = when (value) {
+            is JSONObject -> value.keys().asSequence().associateWith { toKotlin(value.get(it)) }
+            is JSONArray -> List(value.length()) { toKotlin(value.get(it)) }
+            JSONObject.NULL -> null
+            else -> value
+        }
+    }
+}
