@@ -72,19 +72,19 @@ public class CompactHabitListWidget : androidx.glance.appwidget.GlanceAppWidget 
             // Recompose whenever the shared data changes.
             CoreWidgetDataRepo.currentData.collectAsState()
             val prefs: SharedPreferences = (currentState<HomeWidgetGlanceState>() as HomeWidgetGlanceState).preferences
-            val allData: CoreWidgetData = CoreWidgetDataRepo.decodeCoreData(prefs.getString("core_data", "default"))
-            val prefIds: List<kotlin.String> = HabitGrid.loadWidgetHabitIdsPref(context, widgetId)
-            val hiddenHabitIds: kotlin.collections.Set<kotlin.String> = HabitGrid.loadWidgetHiddenHabitIdsPref(context, widgetId)
-            HabitGrid.HabitListBody(context, allData, prefIds, hiddenHabitIds)
+            val allData: CoreWidgetData? = CoreWidgetDataRepo.decodeCoreData(prefs.getString("core_data", "default"))
+            val prefIds: List<kotlin.String> = loadWidgetHabitIdsPref(context, widgetId)
+            val hiddenHabitIds: kotlin.collections.Set<kotlin.String> = loadWidgetHiddenHabitIdsPref(context, widgetId)
+            HabitListBody(context, allData, prefIds, hiddenHabitIds)
         }
     }
 
     public override suspend fun providePreview(context: android.content.Context, widgetCategory: kotlin.Int) {
         val prefs: SharedPreferences = HomeWidgetPlugin.getData(context)
-        val initialData: CoreWidgetData = CoreWidgetDataRepo.decodeCoreData(prefs.getString("core_data", "default"))
+        val initialData: CoreWidgetData? = CoreWidgetDataRepo.decodeCoreData(prefs.getString("core_data", "default"))
         provideContent {
             // No placed widget exists here, so no per-widget selection or hidden habits apply.
-            HabitGrid.HabitListBody(context, initialData, kotlin.collections.emptyList(), kotlin.collections.emptySet())
+            HabitListBody(context, initialData, kotlin.collections.emptyList(), kotlin.collections.emptySet())
         }
     }
 }

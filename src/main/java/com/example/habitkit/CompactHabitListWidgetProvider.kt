@@ -57,16 +57,12 @@ import kotlinx.datetime.toLocalDateTime
  * recent days, with cell size and column count adapted to the widget size.
  */
 @Composable
-fun CompactHabitListGlanceContent(context: Context, id: GlanceId) {
-    val widgetIdNum = GlanceAppWidgetManager(context).getAppWidgetId(id)
-    val widgetHabitIds = WidgetSharedPrefsUtil.loadWidgetHabitIdsPref(context, widgetIdNum)
-    // The value is discarded; the call only subscribes this composition to currentData so that a
-    // new value recomposes it. The rendered data is read from widget state below.
-    CoreWidgetDataRepo.currentData.collectAsState()
-    val state = currentState<HomeWidgetGlanceState>()
-    // "default" stands in for a missing key; a null result means there is no usable core data yet.
-    val parsedCoreData = CoreWidgetDataRepo.decodeCoreData(state.preferences.getString("core_data", "default"))
-
+fun HabitListBody(
+    context: Context,
+    parsedCoreData: CoreWidgetData?,
+    widgetHabitIds: List<String>,
+    hiddenHabitIds: Set<String>,
+) {
     if (parsedCoreData == null) {
         // Legacy "data" is also absent, so nothing has been synced; otherwise older data is shown
         // through the backwards compatible layout.
@@ -76,9 +72,9 @@ fun CompactHabitListGlanceContent(context: Context, id: GlanceId) {
             BackwardsCompatibility(context)
         }
     } else {
-        val allHabits = remember(parsedCoreData.habits) {
+        val allHabits = remember(parsedCoreData.habits, hiddenHabitIds) {
             parsedCoreData.habits
-                .filter { !it.archived }
+                .filter { !it.archived && it.id !in hiddenHabitIds }
                 .sortedBy { it.orderIndex }
         }
 
@@ -125,94 +121,30 @@ fun CompactHabitListGlanceContent(context: Context, id: GlanceId) {
 }
 
 @Composable
-fun CompactHabitListContent(
-    habits: List<PowerSyncHabit>,
+fun CompactHabitListLayout(
+    backgroundColor: Color?,
+    context: Context,
     data: CoreWidgetData,
-    context: Context
+    habits: List<PowerSyncHabit>,
+    textColor: Color?,
+    contentWidth: Float,
+    contentHeight: Float,
+    labelWidth: Float,
+    dotSize: Float,
+    days: List<LocalDate>,
+    today: LocalDate,
+    habitDisplayData: List<HabitDisplayData>,
 ) {
-    val isDarkTheme = resolveIsDarkTheme(context, data.widgetThemeMode)
-    // With the system theme the fixed colors stay null and GlanceTheme colors are used, which
-    // follow day and night mode.
-    val isSystemTheme = data.widgetThemeMode == "system"
-
-    val widgetBgColor = if (!isSystemTheme) resolveWidgetBackgroundColor(isDarkTheme) else null
-    val widgetFgColor = if (!isSystemTheme) resolveWidgetOnBackgroundColor(isDarkTheme) else null
-
-    val widgetWidth = LocalSize.current.width
-    val widgetHeight = LocalSize.current.height
-
+    // Sizes arrive in dp from CompactHabitListContent, which computes them from the widget size.
+    val widgetBgColor = backgroundColor
+    val widgetFgColor = textColor
     val outerPadding = 12.dp
-    val gridPaddingStart = 6.dp
     val iconPadding = 3.dp
     val headerHeight = 14.dp
     val spacing = 4.dp
-
-    val availableHeight = remember(widgetHeight) {
-        widgetHeight - outerPadding * 2
-    }
-    // At least 1, so the cell size never divides by zero when no habits are shown.
-    val rowCount = habits.size.coerceAtLeast(1)
-    // Example: 176 dp available and 4 rows leave 176 - 14 - 4 - 16 = 142 dp; 142 / 4 = 35.5 rounds
-    // down to 35 and is clamped to 28. Cells are always 14 to 28 dp.
-    val completionCellSize = remember(availableHeight, rowCount) {
-        val remainingAfterHeader = availableHeight - headerHeight - spacing - (spacing * rowCount)
-        val idealSize = remainingAfterHeader / rowCount
-        idealSize.value.toDouble().let {
-            kotlin.math.floor(it).toFloat().coerceIn(14f, 28f)
-        }.dp
-    }
-    val requestedGridCellWidth = gridPaddingStart + completionCellSize
-
-    val gridAvailableWidth = remember(widgetWidth) {
-        widgetWidth - outerPadding * 2 - requestedGridCellWidth
-    }
-    // Leftover width after whole strides is always below one stride, so one column is dropped.
-    // Example: width 250 dp and 28 dp cells give 192 dp and a 32 dp stride; 192 / 32 = 6 columns,
-    // leftover 0, so 5 columns, and never fewer than 3.
-    val gridColumnCount = remember(gridAvailableWidth, completionCellSize, spacing) {
-        val gridItemStride = completionCellSize + spacing
-        val potentialCount = (gridAvailableWidth / gridItemStride).toInt()
-        val potentialTotalWidth = completionCellSize * potentialCount + spacing * potentialCount
-        // Drop a column when the leftover width cannot hold another full column
-        (if (gridAvailableWidth - potentialTotalWidth < gridItemStride) potentialCount - 1 else potentialCount)
-            .coerceAtLeast(3)
-    }
-    val gridItemStride = completionCellSize + spacing
-    // Content is sized to exact whole cells so the centering Box places the grid and icon column
-    // as one block.
-    val contentWidth = gridItemStride * gridColumnCount + requestedGridCellWidth
-    val contentHeight = headerHeight + spacing + gridItemStride * rowCount
-
-    // Computed once per composition with no key, so a change of day alone does not refresh it or
-    // the dates derived from it.
-    val today = remember {
-        val tz = TimeZone.currentSystemDefault()
-        val instant = Clock.System.now()
-        instant.toLocalDateTime(tz).date
-    }
-
-    // Oldest day first, today last. Example: 3 columns give today-2, today-1, today.
-    val lastNDaysEnding = remember(gridColumnCount, today) {
-        List(gridColumnCount) { i ->
-            today.minus(DatePeriod(days = gridColumnCount - 1 - i))
-        }
-    }
-
-    val allCompletions = data.completions
-    val allIntervals = data.intervals
-
-    // Every habit color must be a key in both Tailwind maps, or !! throws and the widget fails to
-    // render.
-    val habitDisplayData = remember(habits, allCompletions, allIntervals, isDarkTheme) {
-        habits.map { h ->
-            HabitDisplayData(
-                habit = h,
-                completions = allCompletions.filter { it.habitId == h.id },
-                intervals = allIntervals.filter { it.habitId == h.id },
-                color = if (isDarkTheme) TailwindColors.mappingDarkMode400[h.color]!! else TailwindColors.mappingLightMode500[h.color]!!
-            )
-        }
-    }
+    val completionCellSize = dotSize.dp
+    val requestedGridCellWidth = labelWidth.dp
+    val lastNDaysEnding = days
 
     GlanceTheme {
         val openAppIntent = Intent(context, MainActivity::class.java)
@@ -268,7 +200,7 @@ fun CompactHabitListContent(
                 ) {
                     Row(
                         modifier = GlanceModifier
-                            .size(contentWidth, contentHeight)
+                            .size(contentWidth.dp, contentHeight.dp)
                     ) {
                         Column(
                             modifier = GlanceModifier.width(requestedGridCellWidth),
@@ -475,3 +407,11 @@ fun shortWeekday(date: LocalDate): String {
         SimpleDateFormat("EE", Locale.getDefault()).format(time)
     }.take(2)
 }
+
+/** One habit's rows of the compact list, with its completions, intervals and display colour. */
+data class HabitDisplayData(
+    val habit: PowerSyncHabit,
+    val completions: List<PowerSyncCompletion>,
+    val intervals: List<PowerSyncHabitFrequencyInterval>,
+    val color: Color,
+)

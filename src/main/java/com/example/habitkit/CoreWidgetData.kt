@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CoreWidgetData(
-    val habits: List<Habit>,
-    val completions: List<HabitCompletionRecord>,
-    val intervals: List<HabitCompletionInterval>,
+    val habits: List<PowerSyncHabit>,
+    val completions: List<PowerSyncCompletion>,
+    val intervals: List<PowerSyncHabitFrequencyInterval>,
     val isPro: Boolean,
     val smallWidgetConfiguration: HabitConfiguration,
     val mediumWidgetConfiguration: HabitConfiguration,
@@ -38,7 +38,7 @@ data class CoreWidgetData(
     val languageTag: String? = null,
     // Optional with default so payloads without the field still
     // deserialize.
-    val olderCompletions: Map<String, List<HabitCompletionRecord>> = emptyMap(),
+    val olderCompletions: Map<String, List<PowerSyncCompletion>> = emptyMap(),
 ) {
 
     override fun equals(other: Any?): Boolean {

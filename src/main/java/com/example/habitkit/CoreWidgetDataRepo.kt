@@ -2,6 +2,7 @@ package com.example.habitkit
 
 import android.util.Log
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.json.Json
 
 object CoreWidgetDataRepo {
@@ -26,6 +27,7 @@ object CoreWidgetDataRepo {
      * a new value.
      */
     private val _currentData = MutableStateFlow(false)
+    val currentData: StateFlow<Boolean> = _currentData
     suspend fun updateWidgetData() {
         _currentData.emit(!_currentData.value)
     }

@@ -124,7 +124,7 @@ fun CompactCompletionCell(
         intent.action = "es.antonborri.home_widget.action.LAUNCH"
         actionStartActivity(intent)
     } else {
-        actionRunCallback<HandleCompletionActionCallback>(
+        actionRunCallback<HandleCompletionAction>(
             actionParametersOf(
                 ActionParameters.Key<String>("HandleCompletionActionHabitIdKey") to habitId,
                 ActionParameters.Key<String>("HandleCompletionActionDateKey") to dateStr
@@ -245,7 +245,7 @@ fun CompactHabitListContent(habits: List<PowerSyncHabit>, data: CoreWidgetData, 
 fun CompactHabitListGlanceContent(context: Context, glanceId: GlanceId) {
     val appWidgetId = GlanceAppWidgetManager(context).getAppWidgetId(glanceId)
     val selectedHabitIds = loadWidgetHabitIdsPref(context, appWidgetId)
-    CoreWidgetDataRepo._currentData.collectAsState()
+    CoreWidgetDataRepo.currentData.collectAsState()
     val state = currentState<HomeWidgetGlanceState>()
     // A missing key falls back to "default" and is passed to decodeCoreData as is.
     val data = CoreWidgetDataRepo.decodeCoreData(state.preferences.getString("core_data", "default"))
@@ -620,7 +620,7 @@ fun CompletionIndicator(
         else -> widgetThemeColor.copy(alpha = 0.2f)
     }
 
-    // A number input opens the app. Everything else is handled by HandleCompletionActionCallback
+    // A number input opens the app. Everything else is handled by HandleCompletionAction
     // with only the habit id, without a date.
     val action = if (
         shouldOpenNumberInput(
@@ -637,7 +637,7 @@ fun CompletionIndicator(
         intent.action = "es.antonborri.home_widget.action.LAUNCH"
         actionStartActivity(intent)
     } else {
-        actionRunCallback<HandleCompletionActionCallback>(
+        actionRunCallback<HandleCompletionAction>(
             actionParametersOf(
                 ActionParameters.Key<String>("HandleCompletionActionHabitIdKey") to habitId
             )
@@ -895,6 +895,14 @@ internal fun loadWidgetHabitIdsPref(context: Context, appWidgetId: Int): List<St
         .getString("appwidget_habitIds_$appWidgetId", null)
         ?: return emptyList()
     return string.split(",").filter { !it.isBlank() }
+}
+
+internal fun loadWidgetHiddenHabitIdsPref(context: Context, appWidgetId: Int): Set<String> {
+    // Stored comma-joined per widget by the list setup, like the ordered ids.
+    val string = context.getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE)
+        .getString("appwidget_hiddenHabitIds_$appWidgetId", null)
+        ?: return emptySet()
+    return string.split(",").filter { !it.isBlank() }.toSet()
 }
 
 /**

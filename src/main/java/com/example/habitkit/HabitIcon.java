@@ -21,7 +21,7 @@ public abstract class HabitIcon {
 	 * one key. Kotlin's mapOf keeps this listing order when iterated. If a key were listed twice,
 	 * the later pair would silently replace the earlier one.
 	 */
-	public static final Map mapping = MapsKt.mapOf(
+	public static final Map<String, String> mapping = MapsKt.mapOf(
 			TuplesKt.to("defaultForEmoji", "\uF5B8"),
 			TuplesKt.to("custom_check", "\uF00C"),
 			TuplesKt.to("custom_close", "\uF00D"),

@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.glance.action.ActionParameters$Key;
-import androidx.glance.action.MutableActionParameters;
+import androidx.glance.GlanceId;
+import androidx.glance.action.ActionParameters;
 import androidx.glance.appwidget.action.ActionCallback;
 
 import es.antonborri.home_widget.HomeWidgetBackgroundReceiver;
 
-import java.util.LinkedHashMap;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards a habit completion from the widget to the home_widget background receiver
@@ -20,14 +21,13 @@ import java.util.LinkedHashMap;
  */
 public final class HandleCompletionAction implements ActionCallback {
     @Override
-    public void onAction(Context context, MutableActionParameters parameters)
-            throws PendingIntent.CanceledException {
+    public Object onAction(Context context, GlanceId glanceId, ActionParameters parameters,
+            Continuation<? super Unit> continuation) {
         Log.i("HandleCompletionAction", "HandleCompletionAction reached");
-        LinkedHashMap map = parameters.map;
         // The parameters are looked up by key name, so these strings must match the names used
         // when the action's parameters were set.
-        String habitId = (String) map.get(new ActionParameters$Key("HandleCompletionActionHabitIdKey"));
-        String date = (String) map.get(new ActionParameters$Key("HandleCompletionActionDateKey"));
+        String habitId = parameters.get(new ActionParameters.Key<String>("HandleCompletionActionHabitIdKey"));
+        String date = parameters.get(new ActionParameters.Key<String>("HandleCompletionActionDateKey"));
         StringBuilder stringBuilder = new StringBuilder();
         // The id is appended as is; a null id becomes the text "null".
         stringBuilder.append("habitKit://handlecompletion?habitId=" + habitId);
@@ -49,6 +49,11 @@ public final class HandleCompletionAction implements ActionCallback {
                         .setAction("es.antonborri.home_widget.action.BACKGROUND"),
                 flags);
         // The broadcast is sent at once; a cancelled intent throws CanceledException.
-        pendingIntent.send();
+        try {
+            pendingIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        return Unit.INSTANCE;
     }
 }

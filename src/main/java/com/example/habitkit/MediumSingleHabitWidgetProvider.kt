@@ -38,34 +38,28 @@ import kotlinx.datetime.toLocalDateTime
 import com.aldevia.habitkit.MainActivity
 
 @Composable
-fun MediumSingleHabitWidgetContent(
-    habit: PowerSyncHabit,
-    completions: List<PowerSyncHabitCompletion>,
-    intervals: List<PowerSyncHabitFrequencyInterval>,
-    isPro: Boolean,
+fun MediumSingleHabitWidgetLayout(
+    backgroundColor: Color?,
     context: Context,
-    // Accepted but not used by this layout
-    unusedOption: Boolean,
-    firstGraphFlag: Boolean,
-    secondGraphFlag: Boolean,
-    thirdGraphFlag: Boolean,
-    fourthGraphFlag: Boolean,
-    fifthGraphFlag: Boolean,
-    sixthGraphFlag: Boolean,
-    seventhGraphFlag: Boolean,
-    themeMode: String = "system",
+    habitColor: Color,
+    habit: PowerSyncHabit,
+    completions: List<PowerSyncCompletion>,
+    frequencyIntervals: List<PowerSyncHabitFrequencyInterval>,
+    textColor: Color?,
+    isDarkTheme: Boolean,
+    showTuesday: Boolean,
+    showWednesday: Boolean,
+    showThursday: Boolean,
+    showFriday: Boolean,
+    showSaturday: Boolean,
+    showSunday: Boolean,
+    isPaywall: Boolean,
+    dayMarks: Map<String, String>,
 ) {
-    val isDarkTheme = resolveIsDarkTheme(context, themeMode)
-    val followsSystem = themeMode == "system"
-    // Fails with a null-pointer exception if habit.color has no entry in the chosen map. Dark mode
-    // takes the 400 shade and light mode the 500 shade.
-    val habitColor = (if (isDarkTheme) TailwindColors.mappingDarkMode400 else TailwindColors.mappingLightMode500)[habit.color]!!
-
-    // Explicit colors only when the theme is forced; otherwise the Glance theme decides
-    val backgroundColor = if (!followsSystem) resolveWidgetBackgroundColor(isDarkTheme) else null
-    // Both explicit colors are null when following the system. Every color lookup below then falls
-    // back to GlanceTheme.colors.
-    val onBackgroundColor = if (!followsSystem) resolveWidgetOnBackgroundColor(isDarkTheme) else null
+    // The colours come from MediumSingleHabitWidgetContent: null ones follow the Glance theme.
+    val intervals = frequencyIntervals
+    val isPro = !isPaywall
+    val onBackgroundColor = textColor
 
     GlanceTheme {
         // isPro is carried in the URI query so the launched activity can read it.
@@ -184,21 +178,21 @@ fun MediumSingleHabitWidgetContent(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    // Passed last to ConsistencyGraph, after seventhGraphFlag.
+                    // Passed last to ConsistencyGraph, after the paywall flag.
                     val quitEras = QuitEras.of(habit, completions)
                     ConsistencyGraph(
                         completions,
                         intervals,
                         habitColor,
-                        firstGraphFlag,
-                        secondGraphFlag,
-                        thirdGraphFlag,
-                        fourthGraphFlag,
-                        fifthGraphFlag,
-                        sixthGraphFlag,
+                        showTuesday,
+                        showWednesday,
+                        showThursday,
+                        showFriday,
+                        showSaturday,
+                        showSunday,
                         context,
                         habit.id,
-                        seventhGraphFlag,
+                        isPaywall,
                         quitEras
                     )
                 }
@@ -208,72 +202,16 @@ fun MediumSingleHabitWidgetContent(
 }
 
 @Composable
-fun CompletionIndicator(
-    habit: PowerSyncHabit,
-    completions: List<PowerSyncHabitCompletion>,
-    intervals: List<PowerSyncHabitFrequencyInterval>,
+fun CompletionIndicatorContent(
+    isSlipped: Boolean,
+    status: CompletionDateStatus,
+    isQuit: Boolean,
+    isCompleted: Boolean,
     color: Color,
     context: Context,
 ) {
-    // Today is taken in the device's current time zone, so the indicator changes state at local
-    // midnight.
-    val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
-    val quitEras = QuitEras.of(habit, completions)
-    // A habit without quit eras is never on a quit day.
-    val isQuitDay = quitEras?.isQuitDay(now.date) ?: false
-
-    var displayColor = CompletionHandling.calculateDisplayColor(now.date, completions, intervals, color, quitEras)
-    val status = CompletionHandling.getCompletionStatusOfDay(completions, intervals, now.date)
-
-    // On a quit day the day counts as done while nothing was recorded
-    val isCompleted = if (isQuitDay) {
-        status.amountOfCompletions < 1
-    } else {
-        // This is an exact match, so with a goal of 3, four completions do not count as completed
-        // here.
-        status.amountOfCompletions == status.completionsGoal
-    }
-
-    // The first interval containing today wins. With no interval, input is not manual and
-    // exceeding the goal is off.
-    val currentInterval = intervals.firstOrNull { it.isInInterval(now.date) }
-    val isManualInput = currentInterval?.unitType == "manual"
-    val allowsExceedingGoal = currentInterval?.allowExceedingGoal ?: false
-    // On a quit day, a single recorded completion already counts as a relapse.
-    val isRelapsed = isQuitDay && status.amountOfCompletions >= 1
-
-    // When completed, the full habit color is used. When not completed on a quit day or with a
-    // goal of at most 1, the color is faded to 20%. Otherwise the color from calculateDisplayColor
-    // stays, so partial progress toward a larger goal keeps that shade.
-    if (isCompleted) {
-        displayColor = color
-    } else if (isQuitDay || status.completionsGoal <= 1) {
-        displayColor = color.copy(alpha = 0.2f)
-    }
-
-    // Manual amounts open the app, everything else completes directly from the widget
-    val action: Action = if (!isQuitDay && (isManualInput || allowsExceedingGoal && isCompleted)) {
-        // habitId tells the app which habit's input to open.
-        val uri = Uri.parse("habitKit://openManualInput?habitId=${habit.id}&homeWidget&isPro=true")
-        val intent = Intent(context, MainActivity::class.java)
-        intent.data = uri
-        intent.action = "es.antonborri.home_widget.action.LAUNCH"
-        actionStartActivity(intent)
-    } else {
-        actionRunCallback<HandleCompletionAction>(
-            actionParametersOf(
-                ActionParameters.Key<String>("HandleCompletionActionHabitIdKey") to habit.id
-            )
-        )
-    }
-
-    Box(
-        modifier = GlanceModifier
-            .size(WidgetConstants.HEADER_SIZE)
-            .background(displayColor)
-            .cornerRadius(5.dp)
-            .clickable(action)
-    ) {
+    val isRelapsed = isSlipped
+    val isQuitDay = isQuit
         Column(
             modifier = GlanceModifier.fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically,
@@ -297,5 +235,4 @@ fun CompletionIndicator(
                 if (isRelapsed) color else GlanceTheme.colors.onBackground.getColor(context)
             )
         }
-    }
 }

@@ -11,6 +11,7 @@ import kotlin.math.abs
 @Serializable
 data class PowerSyncCompletion(
     val id: String,
+    @Serializable(with = LocalDateTimeSerializer::class)
     val date: LocalDateTime, // UTC
     val habitId: String,
     val timezoneOffsetInMinutes: Int,

@@ -21,7 +21,9 @@ data class PowerSyncHabit(
     val inverseSpanBounds: List<String>? = null,
     val quitSlipsAtGoal: Boolean? = null,
     val kind: String? = null,
-    val kindHistory: List<String>? = null,
+    val kindHistory: List<HabitKindPeriod>? = null,
     val loggingMode: String? = null,
     val emoji: String?
 )
+
+fun PowerSyncHabit.hasEmoji(): Boolean = !emoji.isNullOrBlank()

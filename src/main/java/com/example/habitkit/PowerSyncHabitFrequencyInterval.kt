@@ -1,5 +1,6 @@
 package com.example.habitkit
 
+import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.serialization.Serializable
 
@@ -22,3 +23,7 @@ data class PowerSyncHabitFrequencyInterval(
     val streakType: String,
     val allowExceedingGoal: Boolean
 )
+
+/** Whether [date] falls between the interval's start day and its end day, if it has one. */
+fun PowerSyncHabitFrequencyInterval.isInInterval(date: LocalDate): Boolean =
+    startDate.date <= date && (endDate == null || date <= endDate.date)

@@ -17,7 +17,7 @@ class QuitEras(habit: PowerSyncHabit, completions: List<PowerSyncCompletion>) {
      * Keyed by each period's end day and sorted ascending; periods whose end day cannot be parsed
      * are dropped.
      */
-    val kindHistory: List<Pair<LocalDate, String>> =
+    val kindHistory: List<Pair<LocalDate, String?>> =
         (habit.kindHistory ?: emptyList()).mapNotNull { period ->
             parseDay(period.endDate)?.let { it to period.kind }
         }.sortedBy { it.first }
@@ -73,6 +73,10 @@ class QuitEras(habit: PowerSyncHabit, completions: List<PowerSyncCompletion>) {
     }
 
     companion object {
+        /** The habit's eras, or null for a habit that has never been a quit habit. */
+        fun of(habit: PowerSyncHabit, completions: List<PowerSyncCompletion>): QuitEras? =
+            if (habit.isInverse || !habit.inverseSpanBounds.isNullOrEmpty()) QuitEras(habit, completions) else null
+
         fun parseDay(value: String?): LocalDate? {
             if (value == null) return null
             // Malformed text yields null instead of throwing.

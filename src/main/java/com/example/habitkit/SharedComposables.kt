@@ -13,11 +13,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
 import androidx.glance.Image
 import androidx.glance.ImageProvider
 import androidx.glance.LocalSize
+import androidx.glance.action.Action
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.action.actionStartActivity
 import androidx.glance.appwidget.cornerRadius
@@ -40,18 +42,6 @@ import java.io.File
 import kotlin.math.floor
 import kotlinx.datetime.LocalDate
 
-// Determine if dark theme is active based on widget theme mode
-fun resolveIsDarkTheme(context: Context, widgetThemeMode: String): Boolean {
-    // Any value other than "light" or "dark", including an empty string, follows the system night
-    // mode.
-    return when (widgetThemeMode) {
-        "light" -> false
-        "dark" -> true
-        else -> (context.resources.configuration.uiMode and
-                Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-    }
-}
-
 // Fixed widget colors for dark and light theme
 fun resolveWidgetBackgroundColor(isDark: Boolean): Color =
     if (isDark) Color(0xFF1C1B1F) else Color.White
@@ -67,7 +57,7 @@ fun resolveWidgetOnBackgroundColor(isDark: Boolean): Color =
 @Composable
 fun ConsistencyGraph(
     completions: List<PowerSyncCompletion>,
-    intervals: List<QuitEras>,
+    intervals: List<PowerSyncHabitFrequencyInterval>,
     habitColor: Color,
     showDay1: Boolean,
     showDay2: Boolean,
@@ -240,7 +230,7 @@ fun ConsistencyGraph(
 fun ConsistencyGraphTile(
     tileSize: Dp,
     tileSpacing: Dp,
-    intervals: List<QuitEras>,
+    intervals: List<PowerSyncHabitFrequencyInterval>,
     day: LocalDate,
     habitColor: Color,
     completions: PowerSyncCompletion?,
@@ -274,7 +264,7 @@ fun ConsistencyGraphTile(
 }
 
 @Composable
-fun BackwardsCompatibility(context: Context) {
+fun SharedComposableContent(context: Context) {
 
     GlanceTheme {
 
@@ -336,7 +326,7 @@ fun BackwardsCompatibility(context: Context) {
 }
 
 @Composable
-fun Paywall(context: Context, paywallTranslation: String) {
+fun SharedComposablePaywall(context: Context, paywallTranslation: String) {
     GlanceTheme() {
         Box(
             modifier = GlanceModifier
@@ -397,7 +387,7 @@ fun Paywall(context: Context, paywallTranslation: String) {
 
 
 @Composable
-fun LoadingIndicator(context: Context) {
+fun SharedComposableLoading(context: Context) {
     // This is an empty, padded, rounded background that opens the app when tapped. It has no
     // visible content.
     GlanceTheme() {
@@ -417,5 +407,53 @@ fun LoadingIndicator(context: Context) {
                 )
         ) {
         }
+    }
+}
+
+/** A consistency-graph day: its colour, and the day's mark drawn over it. */
+@Composable
+fun SharedComposableTile(
+    size: Float,
+    mark: WidgetTileMark?,
+    dayColor: Color,
+    quitDayWithCompletions: Color,
+    textColor: Color,
+) {
+    // Marks take the same colours as in the compact cells: free ones the text colour at 16%,
+    // filled ones the day colour at 90%; a free mark leaves the tile without a background.
+    val markColor = if (mark == WidgetTileMark.FREE) textColor.copy(alpha = 0.16f) else dayColor.copy(alpha = 0.9f)
+    Box(
+        modifier = GlanceModifier
+            .size(size.dp)
+            .background(if (mark == WidgetTileMark.FREE) Color.Transparent else quitDayWithCompletions)
+            .cornerRadius(1.5.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        CompactCellMark(mark, markColor, size)
+    }
+}
+
+/** A compact-list day cell, tappable while its action is enabled, with the day's mark. */
+@Composable
+fun SharedCompactCellMark(
+    isFreeHabit: Boolean,
+    actionEnabled: Boolean,
+    dotSizeDp: Float,
+    textColor: Color?,
+    context: Context,
+    action: Action,
+    dotColor: Color,
+    mark: WidgetTileMark?,
+    tintColor: Color?,
+) {
+    Box(
+        modifier = GlanceModifier
+            .size(dotSizeDp.dp)
+            .background(dotColor)
+            .cornerRadius(5.dp)
+            .let { if (actionEnabled) it.clickable(action) else it },
+        contentAlignment = Alignment.Center,
+    ) {
+        CompactCellMark(mark, tintColor, dotSizeDp)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceModifier
@@ -36,31 +37,29 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
 @Composable
-fun SmallSingleHabitWidgetContent(
-    habit: PowerSyncHabit,
-    completions: List<PowerSyncHabitCompletion>,
-    intervals: List<PowerSyncHabitFrequencyInterval>,
-    isPro: Boolean,
+fun SmallSingleHabitWidgetLayout(
+    backgroundColor: Color?,
     context: Context,
-    horizontalLabels: Boolean,
-    take5: Boolean,
-    skipLastDay: Boolean,
-    showDayNumbers: Boolean,
-    highlightCurrentDay: Boolean,
-    showSquares: Boolean,
-    showWeekdayLabels: Boolean,
-    showEvents: Boolean,
-    appTheme: String = "system"
+    habit: PowerSyncHabit,
+    completions: List<PowerSyncCompletion>,
+    frequencyIntervals: List<PowerSyncHabitFrequencyInterval>,
+    habitColor: Color,
+    textColor: Color?,
+    isDarkTheme: Boolean,
+    showTuesday: Boolean,
+    showWednesday: Boolean,
+    showThursday: Boolean,
+    showFriday: Boolean,
+    showSaturday: Boolean,
+    showSunday: Boolean,
+    isPaywall: Boolean,
+    dayMarks: Map<String, String>,
 ) {
-    val isDarkTheme = resolveIsDarkTheme(context, appTheme)
-    val isSystemTheme = appTheme == "system"
-    // Both mappings are indexed with !!, so a habit.color key missing from the active mapping
-    // throws during composition.
-    val habitColor = if (isDarkTheme) TailwindColors.mappingDarkMode400[habit.color]!! else TailwindColors.mappingLightMode500[habit.color]!!
-    // Explicit overrides apply only when appTheme isn't "system"; with "system" both stay null and
-    // the GlanceTheme colors are used, following the device.
-    val bgOverride = if (!isSystemTheme) resolveWidgetBackgroundColor(isDarkTheme) else null
-    val onBgOverride = if (!isSystemTheme) resolveWidgetOnBackgroundColor(isDarkTheme) else null
+    // The colours come from SmallSingleHabitWidgetContent: null ones follow the Glance theme.
+    val intervals = frequencyIntervals
+    val isPro = !isPaywall
+    val bgOverride = backgroundColor
+    val onBgOverride = textColor
 
     GlanceTheme {
         Box(
@@ -152,7 +151,7 @@ fun SmallSingleHabitWidgetContent(
                             // A completion logged on a quit day shows the close icon in the habit
                             // color, taking precedence over the emoji or icon.
                             if (isQuitDay && status.amountOfCompletions >= 1) {
-                                FaIcon(name = "custom_close", size = 12.sp, useFont = true, tint = habitColor)
+                                FaIcon("custom_close", 12.sp, true, habitColor)
                             } else if (habit.hasEmoji()) {
                                 Text(
                                     text = habit.emoji!!,
@@ -164,10 +163,10 @@ fun SmallSingleHabitWidgetContent(
                                 )
                             } else {
                                 FaIcon(
-                                    name = habit.icon,
-                                    size = 12.sp,
-                                    useFont = false,
-                                    tint = onBgOverride ?: GlanceTheme.colors.onBackground.getColor(context),
+                                    habit.icon,
+                                    12.sp,
+                                    false,
+                                    onBgOverride ?: GlanceTheme.colors.onBackground.getColor(context),
                                 )
                             }
                         }
@@ -214,15 +213,15 @@ fun SmallSingleHabitWidgetContent(
                         completions,
                         intervals,
                         habitColor,
-                        take5,
-                        skipLastDay,
-                        showDayNumbers,
-                        highlightCurrentDay,
-                        showSquares,
-                        showWeekdayLabels,
+                        showTuesday,
+                        showWednesday,
+                        showThursday,
+                        showFriday,
+                        showSaturday,
+                        showSunday,
                         context,
                         habit.id,
-                        showEvents,
+                        isPaywall,
                         quitEraForGraph,
                     )
                 }

@@ -1,6 +1,10 @@
 package com.aldevia.habitkit
 
 import android.content.Context
+import android.content.Intent
+import com.example.habitkit.CompactHabitListWidgetProvider
+import com.example.habitkit.WidgetHost
+import com.example.habitkit.WidgetRefreshReceiver
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -20,7 +24,9 @@ import kotlin.system.exitProcess
  * [json-arguments]]...`. It stores INPUT_DIR/core_data.json where the home_widget plugin keeps it and each
  * INPUT_DIR/prefs/NAME.json in the preferences file NAME (and copies INPUT_DIR/no_backup/ into the app's
  * no-backup folder), starts MainActivity through its lifecycle, then
- * calls each channel as the Dart side would and prints the reply.
+ * calls each channel as the Dart side would and prints the reply. Widget commands: `place compact ID`
+ * places a compact list widget (300x200 dp) and prints what it shows; `tap ID DAY ROW` taps the cell of
+ * the DAYth shown day (0 is the oldest) and ROWth habit; `midnight ID` sends the midnight refresh.
  */
 fun main(args: Array<String>) {
     require(args.isNotEmpty()) { "usage: start INPUT_DIR [channel method [json-arguments]]..." }
@@ -37,13 +43,39 @@ class StartExample {
     fun start() {
         val args = JSONArray(System.getProperty(ARGS)!!).let { a -> List(a.length()) { a.getString(it) } }
         val context = RuntimeEnvironment.getApplication()
-        ShadowLog.stream = System.out
+        ShadowLog.stream = if (System.getenv("START_LOG") != null) System.out else null
         storeInput(context, File(args[0]))
         install(context)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val executor = activity.flutterEngine!!.dartExecutor
+        WidgetHost.startWorkManager(context)
         var i = 1
-        while (i + 1 < args.size) {
+        while (i < args.size) {
+            when (args[i]) {
+                "place" -> {
+                    val receiver = mapOf("compact" to CompactHabitListWidgetProvider::class.java)[args[i + 1]]!!
+                    val id = args[i + 2].toInt()
+                    printWidget("${args[i + 1]} widget $id", WidgetHost.place(context, receiver, id, 300, 200))
+                    i += 3
+                    continue
+                }
+                "tap" -> {
+                    val id = args[i + 1].toInt()
+                    ShadowLog.clear()
+                    val started = WidgetHost.tapGridCell(context, WidgetHost.view(context, id), args[i + 2].toInt(), args[i + 3].toInt())
+                    println("tap widget $id day ${args[i + 2]} row ${args[i + 3]} -> " + (started?.let { "activity ${it.action} ${it.data}" }
+                        ?: ShadowLog.getLogsForTag("HomeWidgetBackgroundReceiver").joinToString { "broadcast ${it.msg}" }))
+                    i += 4
+                    continue
+                }
+                "midnight" -> {
+                    val id = args[i + 1].toInt()
+                    context.sendBroadcast(Intent("com.example.habitkit.WIDGET_MIDNIGHT").setClass(context, WidgetRefreshReceiver::class.java))
+                    printWidget("after midnight, widget $id", WidgetHost.await { WidgetHost.view(context, id) })
+                    i += 2
+                    continue
+                }
+            }
             val channel = args[i]
             val method = args[i + 1]
             val json = args.getOrNull(i + 2)?.takeIf { it.startsWith("{") || it.startsWith("[") }
@@ -51,6 +83,9 @@ class StartExample {
             executor.invokeMethod(channel, method, json?.let { toKotlin(JSONArray("[$it]").get(0)) }, Printer("$channel $method"))
         }
     }
+
+    private fun printWidget(label: String, view: android.view.View?) =
+        println("$label shows:\n  " + WidgetHost.describe(view).filter { it != "image" }.joinToString("\n  "))
 
     private class Printer(val label: String) : MethodChannel.Result {
         override fun success(result: Any?) = println("$label -> success: $result")
