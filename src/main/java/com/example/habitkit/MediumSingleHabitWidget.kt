@@ -25,7 +25,7 @@ import kotlin.time.toJavaDuration
 class MediumSingleHabitWidget() : GlanceAppWidget() {
     override val sizeMode = SizeMode.Exact
     override val stateDefinition = HomeWidgetGlanceStateDefinition()
-    override val previewSizeMode = SingleHabitWidgets.previewSizes
+    override val previewSizeMode = previewSizes
 
     /**
      * This runs on every widget update, so both schedules must tolerate being set again.
@@ -62,7 +62,7 @@ class MediumSingleHabitWidget() : GlanceAppWidget() {
             PeriodicWorkRequestBuilder<MediumSingleHabitWidgetSyncWorker>(15.minutes.toJavaDuration()).build()
         )
         provideContent {
-            CompactHabitListWidget(context, CoreWidgetDataRepo.currentData)
+            SingleHabitContent(context, id, medium = true)
         }
     }
 
@@ -73,7 +73,7 @@ class MediumSingleHabitWidget() : GlanceAppWidget() {
             HomeWidgetPlugin.getData(context).getString("core_data", "default")
         )
         provideContent {
-            CompactHabitListWidget(context, data)
+            SingleHabitBody(context, data, null, medium = true)
         }
     }
 }

@@ -33,7 +33,10 @@ class WidgetPinnedReceiver : BroadcastReceiver() {
             try {
                 val gm = GlanceAppWidgetManager(context)
                 val gid = gm.getGlanceIdBy(id)
-                MediumSingleHabitWidget().update(context, gid)
+                // The pinned widget is drawn by its own provider's widget.
+                val provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(id)?.provider?.className
+                val widget = if (provider == SmallSingleHabitWidgetProvider::class.java.name) SmallSingleHabitWidget() else MediumSingleHabitWidget()
+                widget.update(context, gid)
             } catch (e: Exception) {
                 Log.w("WidgetPinning", "could not draw the pinned widget", e)
             } finally {

@@ -29,4 +29,6 @@ class WidgetRefreshReceiver : BroadcastReceiver() {
 suspend fun refreshWidgets(context: Context) {
     CoreWidgetDataRepo.updateWidgetData()
     CompactHabitListWidget().updateAll(context)
+    SmallSingleHabitWidget().updateAll(context)
+    MediumSingleHabitWidget().updateAll(context)
 }

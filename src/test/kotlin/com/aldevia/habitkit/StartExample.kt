@@ -3,6 +3,8 @@ package com.aldevia.habitkit
 import android.content.Context
 import android.content.Intent
 import com.example.habitkit.CompactHabitListWidgetProvider
+import com.example.habitkit.MediumSingleHabitWidgetProvider
+import com.example.habitkit.SmallSingleHabitWidgetProvider
 import com.example.habitkit.WidgetHost
 import com.example.habitkit.WidgetRefreshReceiver
 import io.flutter.plugin.common.MethodChannel
@@ -53,7 +55,11 @@ class StartExample {
         while (i < args.size) {
             when (args[i]) {
                 "place" -> {
-                    val receiver = mapOf("compact" to CompactHabitListWidgetProvider::class.java)[args[i + 1]]!!
+                    val receiver = mapOf(
+                        "compact" to CompactHabitListWidgetProvider::class.java,
+                        "small" to SmallSingleHabitWidgetProvider::class.java,
+                        "medium" to MediumSingleHabitWidgetProvider::class.java,
+                    )[args[i + 1]]!!
                     val id = args[i + 2].toInt()
                     printWidget("${args[i + 1]} widget $id", WidgetHost.place(context, receiver, id, 300, 200))
                     i += 3

@@ -28,7 +28,7 @@ fun coreData(
   "emptyStateTranslation": "No habits", "backwardsCompatibilityTranslation": "Open app", "legacyOverride": false, "widgetThemeMode": "light"}"""
 
 fun habit(id: String, color: String, extra: String = "") =
-    """{"id": "$id", "name": "$id", "description": null, "icon": "star", "color": "$color", "archived": false, "orderIndex": 0,
+    """{"id": "$id", "name": "$id", "description": null, "icon": "activity", "color": "$color", "archived": false, "orderIndex": 0,
        "createdAt": "2026-01-01T00:00:00.000Z", "isInverse": false, "emoji": null $extra}"""
 
 fun completion(habitId: String, daysAgo: Long, amount: Int = 1) =

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -55,7 +56,13 @@ object WidgetHost {
             putParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES, arrayListOf(SizeF(widthDp.toFloat(), heightDp.toFloat())))
         })
         check(info.name == receiver.name)
-        context.sendBroadcast(
+        // Android delivers the update to the widget's own provider alone (Robolectric would hand an
+        // explicit broadcast to every receiver with the same filter).
+        val instance = receiver.getDeclaredConstructor().newInstance() as BroadcastReceiver
+        // An unregistered-type result: finishing it reports to nobody.
+        instance.setPendingResult(BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0))
+        instance.onReceive(
+            context,
             Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)),
         )

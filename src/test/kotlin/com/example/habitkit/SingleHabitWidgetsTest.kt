@@ -1,0 +1,31 @@
+package com.example.habitkit
+
+import android.content.Context
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SingleHabitWidgetsTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun eachWidgetShowsItsSavedHabitOrTheFirstOneAndTodaysButton() {
+        WidgetHost.startWorkManager(context)
+        storeCoreData(context, coreData(
+            habits = habit("read", "blue") + "," + habit("water", "cyan").replace("\"orderIndex\": 0", "\"orderIndex\": 1"),
+            completions = completion("water", 0, 2),
+            intervals = interval("water", 4),
+        ))
+        context.getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE).edit()
+            .putString("appwidget_habitId_5", "water").commit()
+        // The small widget shows its saved habit; today's button has 2 of 4, shaded at 70%.
+        val small = WidgetHost.describe(WidgetHost.place(context, SmallSingleHabitWidgetProvider::class.java, 5, 180, 190))
+        assertEquals(listOf("cell #B306B6D4", "text water"), small.filter { it != "image" }.subList(1, 3))
+        // With no saved habit the medium widget falls back to the first one (its chip, then its name).
+        val medium = WidgetHost.describe(WidgetHost.place(context, MediumSingleHabitWidgetProvider::class.java, 6, 300, 200))
+        assertEquals(listOf("cell #333B82F6", "text read"), medium.filter { it != "image" }.let { listOf(it[1], it[2]) })
+    }
+}
