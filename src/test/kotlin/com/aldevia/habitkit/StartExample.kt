@@ -1,11 +1,13 @@
 package com.aldevia.habitkit
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import com.example.habitkit.CompactHabitListWidgetProvider
 import com.example.habitkit.MediumSingleHabitWidgetProvider
 import com.example.habitkit.SmallSingleHabitWidgetProvider
 import com.example.habitkit.WidgetHost
+import com.example.habitkit.WidgetPinnedReceiver
 import com.example.habitkit.WidgetRefreshReceiver
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONArray
@@ -28,7 +30,8 @@ import kotlin.system.exitProcess
  * no-backup folder), starts MainActivity through its lifecycle, then
  * calls each channel as the Dart side would and prints the reply. Widget commands: `place compact ID`
  * places a compact list widget (300x200 dp) and prints what it shows; `tap ID DAY ROW` taps the cell of
- * the DAYth shown day (0 is the oldest) and ROWth habit; `midnight ID` sends the midnight refresh.
+ * the DAYth shown day (0 is the oldest) and ROWth habit; `button ID` taps a single-habit widget's today
+ * button; `pin ID HABIT` pins a medium widget for a habit; `midnight ID` sends the midnight refresh.
  */
 fun main(args: Array<String>) {
     require(args.isNotEmpty()) { "usage: start INPUT_DIR [channel method [json-arguments]]..." }
@@ -65,13 +68,29 @@ class StartExample {
                     i += 3
                     continue
                 }
-                "tap" -> {
+                "tap", "button" -> {
                     val id = args[i + 1].toInt()
                     ShadowLog.clear()
-                    val started = WidgetHost.tapGridCell(context, WidgetHost.view(context, id), args[i + 2].toInt(), args[i + 3].toInt())
-                    println("tap widget $id day ${args[i + 2]} row ${args[i + 3]} -> " + (started?.let { "activity ${it.action} ${it.data}" }
+                    val view = WidgetHost.view(context, id)
+                    val label = if (args[i] == "tap") "day ${args[i + 2]} row ${args[i + 3]}" else "today button"
+                    val started = if (args[i] == "tap") {
+                        WidgetHost.tapGridCell(context, view, args[i + 2].toInt(), args[i + 3].toInt())
+                    } else {
+                        WidgetHost.tap(context, view, 1)
+                    }
+                    println("tap widget $id $label -> " + (started?.let { "activity ${it.action} ${it.data}" }
                         ?: ShadowLog.getLogsForTag("HomeWidgetBackgroundReceiver").joinToString { "broadcast ${it.msg}" }))
-                    i += 4
+                    i += if (args[i] == "tap") 4 else 2
+                    continue
+                }
+                "pin" -> {
+                    // The launcher binds a new medium widget, then calls back with the habit to show.
+                    val id = args[i + 1].toInt()
+                    WidgetHost.bind(context, MediumSingleHabitWidgetProvider::class.java, id, 300, 200)
+                    WidgetHost.deliver(context, WidgetPinnedReceiver(), Intent()
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("com.example.habitkit.pinHabitId", args[i + 2]))
+                    printWidget("pinned medium widget $id", WidgetHost.await { WidgetHost.view(context, id) })
+                    i += 3
                     continue
                 }
                 "midnight" -> {

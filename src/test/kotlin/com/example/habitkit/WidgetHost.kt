@@ -39,6 +39,28 @@ object WidgetHost {
 
     /** Places a widget of [receiver] at [widgetId], sized [widthDp] x [heightDp], and lets it draw. */
     fun place(context: Context, receiver: Class<*>, widgetId: Int, widthDp: Int, heightDp: Int): View? {
+        val provider = bind(context, receiver, widgetId, widthDp, heightDp)
+        deliver(
+            context,
+            receiver.getDeclaredConstructor().newInstance() as BroadcastReceiver,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)),
+        )
+        return await { view(context, widgetId) }
+    }
+
+    /**
+     * Delivers an explicit broadcast to [receiver] alone, as Android does (Robolectric would hand it
+     * to every receiver with the same filter, and to none without one).
+     */
+    fun deliver(context: Context, receiver: BroadcastReceiver, intent: Intent) {
+        // An unregistered-type result: finishing it reports to nobody.
+        receiver.setPendingResult(BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0))
+        receiver.onReceive(context, intent)
+    }
+
+    /** The launcher's binding of [widgetId] to [receiver]'s provider, at its size. */
+    fun bind(context: Context, receiver: Class<*>, widgetId: Int, widthDp: Int, heightDp: Int): ComponentName {
         val manager = AppWidgetManager.getInstance(context)
         val provider = ComponentName(context, receiver)
         val info = context.packageManager.getReceiverInfo(provider, android.content.pm.PackageManager.GET_META_DATA)
@@ -56,17 +78,7 @@ object WidgetHost {
             putParcelableArrayList(AppWidgetManager.OPTION_APPWIDGET_SIZES, arrayListOf(SizeF(widthDp.toFloat(), heightDp.toFloat())))
         })
         check(info.name == receiver.name)
-        // Android delivers the update to the widget's own provider alone (Robolectric would hand an
-        // explicit broadcast to every receiver with the same filter).
-        val instance = receiver.getDeclaredConstructor().newInstance() as BroadcastReceiver
-        // An unregistered-type result: finishing it reports to nobody.
-        instance.setPendingResult(BroadcastReceiver.PendingResult(0, null, null, 2, false, false, null, 0, 0))
-        instance.onReceive(
-            context,
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId)),
-        )
-        return await { view(context, widgetId) }
+        return provider
     }
 
     /** The placed widget's view, laid out at its size as the launcher would, so lists make their rows. */
@@ -119,9 +131,14 @@ object WidgetHost {
      */
     fun tapGridCell(context: Context, view: View?, column: Int, row: Int): Intent? {
         val grid = find(view) { it is AdapterView<*> } as AdapterView<*>
+        return tap(context, grid.getChildAt(column), row)
+    }
+
+    /** Taps the [index]th tappable view inside [view], in drawing order, as [tapGridCell] does. */
+    fun tap(context: Context, view: View?, index: Int): Intent? {
         val cells = mutableListOf<View>()
-        find(grid.getChildAt(column)) { if (it.hasOnClickListeners()) cells += it; false }
-        cells[row].performClick()
+        find(view) { if (it.hasOnClickListeners()) cells += it; false }
+        cells[index].performClick()
         val application = shadowOf(context.applicationContext as Application)
         while (true) {
             var started: Intent? = null

@@ -11,8 +11,8 @@ import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The rules that colour a day of the compact list and the consistency graph. */
-class DayColourRulesTest {
+/** The rules behind the widgets: the colour of a day, and what the today button opens. */
+class WidgetRulesTest {
     private val color = Color(0xFF3B82F6)
     private val today = java.time.LocalDate.now().toKotlinLocalDate()
     private fun day(daysAgo: Int): LocalDate = today.minus(DatePeriod(days = daysAgo))
@@ -50,5 +50,20 @@ class DayColourRulesTest {
         assertEquals(1f, alpha(day(1), listOf(done(2)), eras = eras), 0f)
         assertEquals(null, QuitEras.of(quit.copy(isInverse = false), emptyList()))
         assertEquals(true, eras.slipsAtGoal(day(7)))
+    }
+
+    @Test
+    fun todayButtonOpensTheNumberInputForManualOrCountedLogging() {
+        assertEquals(false, shouldOpenNumberInput(4, "binary", "manual", true, true, false))
+        assertEquals(true, shouldOpenNumberInput(4, "count", "manual", false, false, false))
+        // Incremental logging opens the input once the goal is met; on quit days, until the slip limit.
+        assertEquals(false, shouldOpenNumberInput(4, "count", "incremental", false, false, false))
+        assertEquals(true, shouldOpenNumberInput(4, "count", "incremental", false, true, false))
+        assertEquals(true, shouldOpenNumberInput(4, "count", "incremental", false, false, true))
+        // Check-offs open it on manual-interval days, never on quit days.
+        assertEquals(true, shouldOpenNumberInput(1, null, null, true, false, false))
+        assertEquals(false, shouldOpenNumberInput(1, null, null, true, false, true))
+        assertEquals(true, shouldOpenNumberInput(3, null, null, false, true, false))
+        assertEquals(false, shouldOpenNumberInput(3, null, null, false, false, false))
     }
 }
