@@ -8,11 +8,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 public final class HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2 implements View.OnClickListener {
-	public final HabitListSetupActivity$Holder holder;
+	public final HabitListSetupActivity.Holder holder;
 	public final SelectCompactHabitListWidgetConfigurationActivity activity;
-	public final HabitListSetupActivity$Adapter adapter;
+	public final HabitListSetupActivity.Adapter adapter;
 
-	public HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2(HabitListSetupActivity$Holder habitListSetupActivity$Holder, SelectCompactHabitListWidgetConfigurationActivity selectCompactHabitListWidgetConfigurationActivity, HabitListSetupActivity$Adapter habitListSetupActivity$Adapter) {
+	public HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2(HabitListSetupActivity.Holder habitListSetupActivity$Holder, SelectCompactHabitListWidgetConfigurationActivity selectCompactHabitListWidgetConfigurationActivity, HabitListSetupActivity.Adapter habitListSetupActivity$Adapter) {
 		this.holder = habitListSetupActivity$Holder;
 		this.activity = selectCompactHabitListWidgetConfigurationActivity;
 		this.adapter = habitListSetupActivity$Adapter;
@@ -26,7 +26,7 @@ public final class HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2 impl
 		// state is ignored.
 		if (position != -1) {
 			LinkedHashSet<String> linkedHashSet = activity.hidden;
-			String str = arrayList.get(position).id;
+			String str = arrayList.get(position).getId();
 			if (linkedHashSet.contains(str)) {
 				linkedHashSet.remove(str);
 			} else {
@@ -36,7 +36,7 @@ public final class HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2 impl
 				if (habits == null || !habits.isEmpty()) {
 					Iterator iterator = habits.iterator();
 					while (iterator.hasNext()) {
-						if (!(linkedHashSet.contains(((SetupHabit) iterator.next()).id)) && ((n = n + 1) < 0)) {
+						if (!(linkedHashSet.contains(((SetupHabit) iterator.next()).getId())) && ((n = n + 1) < 0)) {
 							throw new ArithmeticException("Count overflow has happened.");
 						}
 					}
@@ -49,7 +49,7 @@ public final class HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2 impl
 				linkedHashSet.add(str);
 			}
 			// Reached after either un-hiding or hiding. Only the clicked row is rebound.
-			adapter.mObservable.notifyItemRangeChanged(position);
+			adapter.notifyItemChanged(position);
 			activity.save();
 			activity.refreshPreview();
 		}

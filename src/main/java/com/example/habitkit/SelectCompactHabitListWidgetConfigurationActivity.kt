@@ -26,9 +26,9 @@ class SelectCompactHabitListWidgetConfigurationActivity : WidgetSetupActivity() 
         // State kept across recreation wins over stored preferences, so in-progress edits survive
         // a rotation.
         val savedOrder = savedInstanceState?.getStringArrayList(KEY_CHOICE_ORDER)
-            ?: HabitGrid.loadWidgetHabitIdsPref(this, appWidgetId)
+            ?: loadWidgetHabitIdsPref(this, appWidgetId)
         val savedHidden = savedInstanceState?.getStringArrayList(KEY_CHOICE_HIDDEN)?.toSet()
-            ?: HabitGrid.loadWidgetHiddenHabitIdsPref(this, appWidgetId)
+            ?: loadWidgetHiddenHabitIdsPref(this, appWidgetId)
 
         // Originals are captured only on first launch; save() below has already overwritten
         // preferences, so re-reading them later would lose the values restore() needs.
@@ -44,7 +44,7 @@ class SelectCompactHabitListWidgetConfigurationActivity : WidgetSetupActivity() 
         }
         confirmButton.setText(if (reconfiguring) R.string.widget_setup_save else R.string.widget_setup_add)
 
-        val all = HabitGrid.loadSetupHabits(this)
+        val all = loadSetupHabits(this)
         if (all.isEmpty()) {
             listContainer.addView(emptyText())
             confirmButton.visibility = View.GONE
@@ -114,12 +114,14 @@ class SelectCompactHabitListWidgetConfigurationActivity : WidgetSetupActivity() 
         }
     }
 
+    @JvmField
     val items = arrayListOf<SetupHabit>()
     var originalOrder = emptyList<String>()
     var originalHidden = emptySet<String>()
     /**
      * Keeps insertion order and ignores duplicate ids.
      */
+    @JvmField
     val hidden = linkedSetOf<String>()
 
     companion object {

@@ -14,7 +14,7 @@ public final class SetupPalette {
     public final int onButton;
     
     public SetupPalette(WidgetSetupActivity host) {
-        boolean dark = HabitGrid.resolveIsDarkTheme(host, "system");
+        boolean dark = CustomTextKt.resolveIsDarkTheme(host, "system");
         this.dark = dark;
         // Colours are packed ARGB ints; they are negative because the alpha byte is FF.
         this.surface = dark ? -15132388 : -262658;

@@ -80,7 +80,7 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
         confirmButton.setText(
             if (reconfiguring) R.string.widget_setup_save else R.string.widget_setup_add,
         )
-        habits = HabitGrid.loadSetupHabits(this@SingleHabitSetupActivity)
+        habits = loadSetupHabits(this@SingleHabitSetupActivity)
         // With no habits, selected stays null and prefs are left untouched, so commit() does
         // nothing.
         if (habits.isEmpty()) {

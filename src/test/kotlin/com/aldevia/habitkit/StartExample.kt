@@ -1,15 +1,30 @@
 package com.aldevia.habitkit
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.example.habitkit.CompactHabitListWidgetProvider
+import com.example.habitkit.HabitListSetupActivity
 import com.example.habitkit.MediumSingleHabitWidgetProvider
+import com.example.habitkit.SelectCompactHabitListWidgetConfigurationActivity
+import com.example.habitkit.SelectMediumHabitWidgetConfigurationActivity
+import com.example.habitkit.SelectSmallHabitWidgetConfigurationActivity
 import com.example.habitkit.SmallSingleHabitWidgetProvider
+import com.example.habitkit.TouchCallback
 import com.example.habitkit.WidgetHost
 import com.example.habitkit.WidgetPinnedReceiver
 import com.example.habitkit.WidgetRefreshReceiver
 import io.flutter.plugin.common.MethodChannel
+import java.io.File
+import kotlin.system.exitProcess
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
@@ -19,9 +34,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
-import java.io.File
-import kotlin.system.exitProcess
 
 /**
  * The program's start under Robolectric, which plays Android's part: `./start INPUT_DIR [channel method
@@ -32,6 +47,9 @@ import kotlin.system.exitProcess
  * places a compact list widget (300x200 dp) and prints what it shows; `tap ID DAY ROW` taps the cell of
  * the DAYth shown day (0 is the oldest) and ROWth habit; `button ID` taps a single-habit widget's today
  * button; `pin ID HABIT` pins a medium widget for a habit; `midnight ID` sends the midnight refresh.
+ * Setup commands: `setup ID` opens the placed widget's configuration screen (`setup 0`: one opened
+ * without a valid widget id); `pick NAME` taps a habit's row; `move FROM TO` drags a row of the list
+ * setup; `confirm` and `cancel` leave the screen.
  */
 fun main(args: Array<String>) {
     require(args.isNotEmpty()) { "usage: start INPUT_DIR [channel method [json-arguments]]..." }
@@ -48,6 +66,8 @@ class StartExample {
     fun start() {
         val args = JSONArray(System.getProperty(ARGS)!!).let { a -> List(a.length()) { a.getString(it) } }
         val context = RuntimeEnvironment.getApplication()
+        // A tall screen, so a setup screen's whole list fits below its preview.
+        RuntimeEnvironment.setQualifiers("w400dp-h1000dp")
         ShadowLog.stream = if (System.getenv("START_LOG") != null) System.out else null
         storeInput(context, File(args[0]))
         install(context)
@@ -83,6 +103,54 @@ class StartExample {
                     i += if (args[i] == "tap") 4 else 2
                     continue
                 }
+                "setup" -> {
+                    // The launcher opens the widget's configuration screen with its id.
+                    val id = args[i + 1].toInt()
+                    val provider = AppWidgetManager.getInstance(context).getAppWidgetInfo(id)?.provider?.className
+                    val screen = mapOf(
+                        CompactHabitListWidgetProvider::class.java.name to SelectCompactHabitListWidgetConfigurationActivity::class.java,
+                        SmallSingleHabitWidgetProvider::class.java.name to SelectSmallHabitWidgetConfigurationActivity::class.java,
+                        MediumSingleHabitWidgetProvider::class.java.name to SelectMediumHabitWidgetConfigurationActivity::class.java,
+                    )[provider] ?: SelectSmallHabitWidgetConfigurationActivity::class.java
+                    setup = Robolectric.buildActivity(screen, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup()
+                    setupWidget = id
+                    printSetup("setup for widget $id")
+                    i += 2
+                    continue
+                }
+                "pick", "move" -> {
+                    val rows = setupRows()
+                    if (args[i] == "pick") {
+                        rows.first { (name, _) -> name == args[i + 1] }.second.performClick()
+                        i += 2
+                    } else {
+                        // A drag of one row by its grip onto another, as the list's touch helper runs it.
+                        val activity = setup!!.get() as SelectCompactHabitListWidgetConfigurationActivity
+                        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().single()
+                        val touch = TouchCallback(activity, list.adapter as HabitListSetupActivity.Adapter)
+                        val to = args[i + 2].toInt()
+                        touch.onMove(list, list.findViewHolderForAdapterPosition(args[i + 1].toInt())!!, list.findViewHolderForAdapterPosition(to)!!)
+                        touch.clearView(list, list.findViewHolderForAdapterPosition(to)!!)
+                        i += 3
+                    }
+                    shadowOf(Looper.getMainLooper()).idle()
+                    printSetup("setup for widget $setupWidget")
+                    continue
+                }
+                "confirm", "cancel" -> {
+                    val before = WidgetHost.describe(WidgetHost.view(context, setupWidget))
+                    val activity = setup!!.get()
+                    if (args[i] == "confirm") {
+                        views(activity.window.decorView).single { it.javaClass == Button::class.java }.performClick()
+                    }
+                    setup!!.pause().stop().destroy()
+                    val result = shadowOf(activity).resultCode
+                    println("${args[i]} -> result ${if (result == Activity.RESULT_OK) "OK" else "CANCELED"}, saved: " + savedKeys(context))
+                    printWidget("widget $setupWidget", WidgetHost.await(before) { WidgetHost.view(context, setupWidget) })
+                    setup = null
+                    i += 1
+                    continue
+                }
                 "pin" -> {
                     // The launcher binds a new medium widget, then calls back with the habit to show.
                     val id = args[i + 1].toInt()
@@ -108,6 +176,41 @@ class StartExample {
             executor.invokeMethod(channel, method, json?.let { toKotlin(JSONArray("[$it]").get(0)) }, Printer("$channel $method"))
         }
     }
+
+    private var setup: ActivityController<out Activity>? = null
+    private var setupWidget = 0
+
+    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
+        out += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
+        return out
+    }
+
+    /** The open setup screen's rows: each habit's name and its row. */
+    private fun setupRows(): List<Pair<String, View>> {
+        val activity = setup!!.get()
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().singleOrNull()
+        return if (list != null) {
+            (0 until list.childCount).map { i -> // A row holds its checkbox, chip, name and grip.
+            list.getChildAt(i).let { row -> views(row).filterIsInstance<TextView>()[2].text.toString() to row } }
+        } else {
+            views(activity.window.decorView).filter { it.contentDescription != null && it.isClickable }.map { it.contentDescription.toString() to it }
+        }
+    }
+
+    private fun printSetup(label: String) {
+        val activity = setup!!.get()
+        if (activity.isFinishing) return println("$label: finished at once")
+        val rows = setupRows().map { (name, row) ->
+            val mark = views(row).filterIsInstance<CompoundButton>().single().isChecked
+            "[${if (mark) "x" else " "}] $name"
+        }
+        val button = views(activity.window.decorView).single { it.javaClass == Button::class.java } as Button
+        println("$label shows:\n  " + rows.joinToString("\n  ") + "\n  button ${button.text}\n  saved: " + savedKeys(activity))
+    }
+
+    private fun savedKeys(context: Context) =
+        context.getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE).all.filterKeys { it.endsWith("_$setupWidget") }
 
     private fun printWidget(label: String, view: android.view.View?) =
         println("$label shows:\n  " + WidgetHost.describe(view).filter { it != "image" }.joinToString("\n  "))

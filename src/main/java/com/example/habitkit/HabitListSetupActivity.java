@@ -12,24 +12,29 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import androidx.recyclerview.widget.RecyclerView$Adapter;
-import androidx.recyclerview.widget.RecyclerView$LayoutParams;
-import androidx.work.impl.utils.StatusRunnable$$ExternalSyntheticLambda1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldevia.habitkit.R;
+
+/**
+ * The list setup screen's rows, used by SelectCompactHabitListWidgetConfigurationActivity.
+ */
+public final class HabitListSetupActivity {
+private HabitListSetupActivity() {
+}
 
 /**
  * Rows of the habit picker: a checkbox that toggles whether the habit is hidden,
  * a chip slot, the habit name and a trailing grip that starts a drag.
  */
-public final class HabitListSetupActivity$Adapter extends RecyclerView$Adapter {
+public static final class Adapter extends RecyclerView.Adapter<Holder> {
 	/**
 	 * Stays null until assigned. While null, pressing the grip starts no drag.
 	 */
 	public ItemTouchHelper touch;
 	public final SelectCompactHabitListWidgetConfigurationActivity activity;
 
-	public HabitListSetupActivity$Adapter(SelectCompactHabitListWidgetConfigurationActivity activity) {
+	public Adapter(SelectCompactHabitListWidgetConfigurationActivity activity) {
 		this.activity = activity;
 	}
 
@@ -39,13 +44,13 @@ public final class HabitListSetupActivity$Adapter extends RecyclerView$Adapter {
 	}
 
 	@Override
-	public HabitListSetupActivity$Holder onCreateViewHolder(ViewGroup parent) {
+	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LinearLayout row = new LinearLayout(parent.getContext());
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		row.setPadding(activity.dp(8.0f), 0, activity.dp(8.0f), 0);
 		// -1 is MATCH_PARENT, so the row fills the list's width at a fixed 56dp height.
-		row.setLayoutParams(new RecyclerView$LayoutParams(-1, activity.dp(56.0f)));
+		row.setLayoutParams(new RecyclerView.LayoutParams(-1, activity.dp(56.0f)));
 		row.setClickable(true);
 
 		CheckBox check = new CheckBox(parent.getContext());
@@ -83,20 +88,47 @@ public final class HabitListSetupActivity$Adapter extends RecyclerView$Adapter {
 		grip.setContentDescription(activity.getString(R.string.widget_setup_drag));
 		row.addView(grip, new LinearLayout.LayoutParams(activity.dp(48.0f), activity.dp(48.0f)));
 
-		HabitListSetupActivity$Holder holder = new HabitListSetupActivity$Holder(row, check, chipSlot, name, grip);
+		Holder holder = new Holder(row, check, chipSlot, name, grip);
 		// Only the grip listens for touches, so a drag can start only from the grip and not from
 		// the rest of the row.
 		grip.setOnTouchListener(new HabitListSetupActivity$Adapter$$ExternalSyntheticLambda0(this, holder));
 
 		// Accessibility services announce the row as a checkbox, since the real CheckBox is
-		// neither clickable nor focusable.
+		// neither clickable nor focusable. It is checked while its habit is shown.
 		String role = CheckBox.class.getName();
-		StatusRunnable$$ExternalSyntheticLambda1 statusRunnable$$ExternalSyntheticLambda1 = 
-				new StatusRunnable$$ExternalSyntheticLambda1(holder, 6, activity);
-		ViewCompat.setAccessibilityDelegate(
-				row, new WidgetSetupActivity$announceAs$1(role, statusRunnable$$ExternalSyntheticLambda1));
+		activity.announceAs(row, role, () -> holder.check.isChecked());
 
 		row.setOnClickListener(new HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2(holder, activity, this));
 		return holder;
 	}
+
+	/** Fills a row with its habit: shown state, chip and name. */
+	@Override
+	public void onBindViewHolder(Holder holder, int position) {
+		SetupHabit habit = activity.items.get(position);
+		holder.check.setChecked(!activity.hidden.contains(habit.getId()));
+		holder.chipSlot.removeAllViews();
+		holder.chipSlot.addView(activity.chip(habit));
+		holder.name.setText(habit.getName());
+	}
+}
+
+public static final class Holder extends RecyclerView.ViewHolder {
+	public final CheckBox check;
+	public final FrameLayout chipSlot;
+	public final TextView name;
+	public final LinearLayout row;
+
+	/**
+	 * The grip view, textView2, is not stored. Its touch listener is attached in the adapter.
+	 */
+	public Holder(LinearLayout linearLayout, CheckBox checkBox, FrameLayout frameLayout, 
+			TextView textView, TextView textView2) {
+		super(linearLayout);
+		this.row = linearLayout;
+		this.check = checkBox;
+		this.chipSlot = frameLayout;
+		this.name = textView;
+	}
+}
 }
