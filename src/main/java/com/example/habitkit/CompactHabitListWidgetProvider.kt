@@ -262,7 +262,7 @@ fun CompactHabitListLayout(
                                         contentAlignment = Alignment.Center
                                     ) {
                                         Text(
-                                            text = shortWeekday(date),
+                                            text = shortWeekday(date, data.locale()),
                                             style = TextStyle(color = widgetFgColor?.let { ColorProvider(it, it) } ?: GlanceTheme.colors.onBackground, fontSize = 9.sp),
                                             maxLines = 1
                                         )
@@ -399,12 +399,12 @@ private fun CompactCompletionCell(
     }
 }
 
-fun shortWeekday(date: LocalDate): String {
+fun shortWeekday(date: LocalDate, locale: Locale): String {
     return Calendar.getInstance().apply {
         set(date.year, date.monthNumber - 1, date.dayOfMonth)
     }.run {
-        // Cut to two characters, for example "Mon" becomes "Mo" in English.
-        SimpleDateFormat("EE", Locale.getDefault()).format(time)
+        // In the app's language. Cut to two characters, for example "Mon" becomes "Mo" in English.
+        SimpleDateFormat("EE", locale).format(time)
     }.take(2)
 }
 

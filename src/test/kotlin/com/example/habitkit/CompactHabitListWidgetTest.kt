@@ -99,7 +99,9 @@ class CompactHabitListWidgetTest {
         assertEquals(listOf("text Go Pro"), midnight())
         storeCoreData(context, coreData(habit("read", "blue").replace("\"archived\": false", "\"archived\": true")))
         assertEquals(listOf("text No habits"), midnight())
-        storeCoreData(context, coreData(habit("read", "blue")))
-        assertTrue(midnight().contains("text ${weekday(0)}"))
+        // Weekday labels follow the app's language.
+        storeCoreData(context, coreData(habit("read", "blue")).replace("\"widgetThemeMode\"", "\"languageTag\": \"fr\", \"widgetThemeMode\""))
+        val french = LocalDate.now().dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.FRENCH).take(2)
+        assertTrue(midnight().contains("text $french"))
     }
 }
