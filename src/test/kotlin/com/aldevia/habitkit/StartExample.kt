@@ -4,10 +4,10 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,8 +22,10 @@ import com.example.habitkit.TouchCallback
 import com.example.habitkit.WidgetHost
 import com.example.habitkit.WidgetPinnedReceiver
 import com.example.habitkit.WidgetRefreshReceiver
+import com.example.habitkit.WidgetSetupActivity
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,6 +39,7 @@ import org.robolectric.Shadows
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The program's start under Robolectric, which plays Android's part: `./start INPUT_DIR [channel method
@@ -44,12 +47,14 @@ import org.robolectric.shadows.ShadowLog
  * INPUT_DIR/prefs/NAME.json in the preferences file NAME (and copies INPUT_DIR/no_backup/ into the app's
  * no-backup folder), starts MainActivity through its lifecycle, then
  * calls each channel as the Dart side would and prints the reply. Widget commands: `place compact ID`
- * places a compact list widget (300x200 dp) and prints what it shows; `tap ID DAY ROW` taps the cell of
- * the DAYth shown day (0 is the oldest) and ROWth habit; `button ID` taps a single-habit widget's today
- * button; `pin ID HABIT` pins a medium widget for a habit; `midnight ID` sends the midnight refresh.
- * Setup commands: `setup ID` opens the placed widget's configuration screen (`setup 0`: one opened
- * without a valid widget id); `pick NAME` taps a habit's row; `move FROM TO` drags a row of the list
- * setup; `confirm` and `cancel` leave the screen.
+ * places a compact list widget (300x200 dp) and prints what it shows; `tap ID` taps the widget's surface;
+ * `tap ID DAY ROW` taps the cell of the DAYth shown day (0 is the oldest) and ROWth habit; `button ID` taps
+ * a single-habit widget's today button; `pin ID HABIT` pins a medium widget for a habit; `midnight ID`
+ * sends the midnight refresh. Setup commands: `setup ID` opens the placed widget's configuration screen
+ * (`setup 0`: one opened without a valid widget id); `pick NAME` taps a habit's row; `move FROM TO` drags
+ * a row of the list setup; `confirm` and `cancel` leave the screen. `away SECONDS` sends the app to the
+ * background for SECONDS. A command that names what is not shown says so in one line. START_DEBUGGABLE=1
+ * runs the app as a debug build.
  */
 fun main(args: Array<String>) {
     require(args.isNotEmpty()) { "usage: start INPUT_DIR [channel method [json-arguments]]..." }
@@ -71,11 +76,21 @@ class StartExample {
         ShadowLog.stream = if (System.getenv("START_LOG") != null) System.out else null
         storeInput(context, File(args[0]))
         install(context)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val executor = activity.flutterEngine!!.dartExecutor
+        // START_DEBUGGABLE runs the app as a debug build, whose manifest marks it debuggable.
+        if (System.getenv("START_DEBUGGABLE") == "1") context.applicationInfo.flags = context.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val executor = main.get().flutterEngine!!.dartExecutor
         WidgetHost.startWorkManager(context)
         var i = 1
         while (i < args.size) {
+            // A setup command that names what no open screen shows says so, and the run goes on.
+            val step = mapOf("pick" to 2, "move" to 3, "confirm" to 1, "cancel" to 1)[args[i]]
+            val missing = step?.let { setupMissing(args.subList(i, minOf(i + it, args.size))) }
+            if (missing != null) {
+                println(missing)
+                i += step
+                continue
+            }
             when (args[i]) {
                 "place" -> {
                     val receiver = mapOf(
@@ -90,17 +105,31 @@ class StartExample {
                 }
                 "tap", "button" -> {
                     val id = args[i + 1].toInt()
+                    // `tap ID DAY ROW` taps a grid cell; a bare `tap ID` taps the widget's own surface.
+                    val day = args.getOrNull(i + 2)?.toIntOrNull()
+                    val row = args.getOrNull(i + 3)?.toIntOrNull()
+                    val cell = args[i] == "tap" && day != null && row != null
                     ShadowLog.clear()
                     val view = WidgetHost.view(context, id)
-                    val label = if (args[i] == "tap") "day ${args[i + 2]} row ${args[i + 3]}" else "today button"
-                    val started = if (args[i] == "tap") {
-                        WidgetHost.tapGridCell(context, view, args[i + 2].toInt(), args[i + 3].toInt())
-                    } else {
-                        WidgetHost.tap(context, view, 1)
+                    val (label, target, index) = when {
+                        args[i] == "button" -> Triple(" today button", view, 1)
+                        cell -> Triple(" day $day row $row", WidgetHost.grid(view)?.getChildAt(day!!), row!!)
+                        else -> Triple("", view, 0)
                     }
-                    println("tap widget $id $label -> " + (started?.let { "activity ${it.action} ${it.data}" }
+                    i += if (cell) 4 else 2
+                    val missing = when {
+                        view == null -> "widget $id is not placed"
+                        cell && WidgetHost.grid(view) == null -> "widget $id shows no grid"
+                        WidgetHost.tappables(target).size <= index -> "widget $id shows no${label.ifEmpty { "thing to tap" }}"
+                        else -> null
+                    }
+                    if (missing != null) {
+                        println(missing)
+                        continue
+                    }
+                    val started = WidgetHost.tap(context, target, index)
+                    println("tap widget $id$label -> " + (started?.let { "activity ${it.action} ${it.data}" }
                         ?: ShadowLog.getLogsForTag("HomeWidgetBackgroundReceiver").joinToString { "broadcast ${it.msg}" }))
-                    i += if (args[i] == "tap") 4 else 2
                     continue
                 }
                 "setup" -> {
@@ -119,9 +148,8 @@ class StartExample {
                     continue
                 }
                 "pick", "move" -> {
-                    val rows = setupRows()
                     if (args[i] == "pick") {
-                        rows.first { (name, _) -> name == args[i + 1] }.second.performClick()
+                        setupRows().first { (name, _) -> name == args[i + 1] }.second.performClick()
                         i += 2
                     } else {
                         // A drag of one row by its grip onto another, as the list's touch helper runs it.
@@ -141,7 +169,7 @@ class StartExample {
                     val before = WidgetHost.describe(WidgetHost.view(context, setupWidget))
                     val activity = setup!!.get()
                     if (args[i] == "confirm") {
-                        views(activity.window.decorView).single { it.javaClass == Button::class.java }.performClick()
+                        (activity as WidgetSetupActivity).confirmButton.performClick()
                     }
                     setup!!.pause().stop().destroy()
                     val result = shadowOf(activity).resultCode
@@ -159,6 +187,17 @@ class StartExample {
                         .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("com.example.habitkit.pinHabitId", args[i + 2]))
                     printWidget("pinned medium widget $id", WidgetHost.await { WidgetHost.view(context, id) })
                     i += 3
+                    continue
+                }
+                "away" -> {
+                    // The user leaves the app for SECONDS, as the device's elapsed-realtime clock counts them.
+                    ShadowLog.clear()
+                    main.pause().stop()
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(args[i + 1].toLong()))
+                    main.restart().resume()
+                    val logged = ShadowLog.getLogsForTag("AppEventsLogger").map { it.msg }
+                    println("away ${args[i + 1]} s -> " + if (logged.isEmpty()) "nothing logged" else "AppEventsLogger: " + logged.joinToString())
+                    i += 2
                     continue
                 }
                 "midnight" -> {
@@ -198,15 +237,35 @@ class StartExample {
         }
     }
 
+    /** What the open setup screen lacks for [command] (`pick NAME`, `move FROM TO`, `confirm`, `cancel`), or null. */
+    private fun setupMissing(command: List<String>): String? {
+        val activity = setup?.get()?.takeUnless { it.isFinishing } as WidgetSetupActivity? ?: return "no setup screen is open"
+        val screen = "setup for widget $setupWidget"
+        val rows = setupRows()
+        val named = command.drop(1)
+        val positions = named.map { it.toIntOrNull() }
+        return when (command[0]) {
+            "pick" -> "$screen lists no ${named.joinToString()}".takeIf { rows.none { (name, _) -> listOf(name) == named } }
+            "move" -> "$screen has no rows ${named.joinToString(" ")} to move".takeIf {
+                activity !is SelectCompactHabitListWidgetConfigurationActivity || positions.size < 2 || positions.any { it == null || it !in rows.indices }
+            }
+            "confirm" -> "$screen shows no button".takeIf { activity.confirmButton.visibility != View.VISIBLE }
+            else -> null
+        }
+    }
+
     private fun printSetup(label: String) {
-        val activity = setup!!.get()
+        val activity = setup!!.get() as WidgetSetupActivity
         if (activity.isFinishing) return println("$label: finished at once")
         val rows = setupRows().map { (name, row) ->
             val mark = views(row).filterIsInstance<CompoundButton>().single().isChecked
             "[${if (mark) "x" else " "}] $name"
+        }.ifEmpty { // A screen with no habits shows its empty-state text instead of rows.
+            views(activity.listContainer).filterIsInstance<TextView>().map { it.text.toString() }
         }
-        val button = views(activity.window.decorView).single { it.javaClass == Button::class.java } as Button
-        println("$label shows:\n  " + rows.joinToString("\n  ") + "\n  button ${button.text}\n  saved: " + savedKeys(activity))
+        val button = activity.confirmButton
+        val shown = if (button.visibility == View.VISIBLE) "\n  button ${button.text}" else ""
+        println("$label shows:\n  " + rows.joinToString("\n  ") + "$shown\n  saved: " + savedKeys(activity))
     }
 
     private fun savedKeys(context: Context) =

@@ -81,8 +81,12 @@ object WidgetHost {
         return provider
     }
 
-    /** The placed widget's view, laid out at its size as the launcher would, so lists make their rows. */
+    /**
+     * The placed widget's view, laid out at its size as the launcher would, so lists make their rows;
+     * null where no widget is placed at [widgetId].
+     */
     fun view(context: Context, widgetId: Int): View? {
+        AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId) ?: return null
         val view = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widgetId) ?: return null
         val options = AppWidgetManager.getInstance(context).getAppWidgetOptions(widgetId)
         val density = context.resources.displayMetrics.density
@@ -129,16 +133,22 @@ object WidgetHost {
      * and runs Glance's trampoline activities as Android would start them. Returns the activity
      * intent the tap started past them, if any.
      */
-    fun tapGridCell(context: Context, view: View?, column: Int, row: Int): Intent? {
-        val grid = find(view) { it is AdapterView<*> } as AdapterView<*>
-        return tap(context, grid.getChildAt(column), row)
+    fun tapGridCell(context: Context, view: View?, column: Int, row: Int): Intent? =
+        tap(context, grid(view)!!.getChildAt(column), row)
+
+    /** The widget's day grid, or null where it shows none. */
+    fun grid(view: View?) = find(view) { it is AdapterView<*> } as AdapterView<*>?
+
+    /** The tappable views inside [view], in drawing order. */
+    fun tappables(view: View?): List<View> {
+        val cells = mutableListOf<View>()
+        find(view) { if (it.hasOnClickListeners()) cells += it; false }
+        return cells
     }
 
     /** Taps the [index]th tappable view inside [view], in drawing order, as [tapGridCell] does. */
     fun tap(context: Context, view: View?, index: Int): Intent? {
-        val cells = mutableListOf<View>()
-        find(view) { if (it.hasOnClickListeners()) cells += it; false }
-        cells[index].performClick()
+        tappables(view)[index].performClick()
         val application = shadowOf(context.applicationContext as Application)
         while (true) {
             var started: Intent? = null
