@@ -22,16 +22,21 @@ abstract class Worker(
     }
 
     /**
-     * Uses WorkerLambda1 case 0, which always throws, so the returned future fails unless a
-     * subclass overrides this.
+     * Runs getForegroundInfo() on the worker's background executor. It is final, so subclasses
+     * supply getForegroundInfo() instead.
      */
     final override fun getForegroundInfoAsync(): CallbackToFutureAdapter.SafeFuture<*> {
         val backgroundExecutor = mWorkerParams.mBackgroundExecutor
-        // The default implementation fails on the background executor: expedited work must override it.
         return DBUtil.getFuture(
-            GetTokenLoginMethodHandlerLambda0(backgroundExecutor, 3, WorkerLambda1(0, this))
+            GetTokenLoginMethodHandlerLambda0(backgroundExecutor, 3, { getForegroundInfo() })
         )
     }
+
+    /**
+     * Uses WorkerLambda1 case 0, which always throws, so the future fails: expedited work must
+     * override this.
+     */
+    open fun getForegroundInfo(): Any? = WorkerLambda1(0, this).invoke()
 
     /**
      * Called synchronously on the background executor, so it may block.

@@ -32,7 +32,7 @@ class WorkerLambda1(
     override fun invoke(): Any? {
         return when (classId) {
 
-            // Used by Worker.getForegroundInfoAsync; the exception fails that future.
+            // Used by Worker.getForegroundInfo; the exception fails getForegroundInfoAsync's future.
             0 -> {
                 throw IllegalStateException(
                     "Expedited WorkRequests require a Worker to provide an implementation for `getForegroundInfo()`"

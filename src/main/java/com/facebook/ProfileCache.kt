@@ -560,11 +560,15 @@ class ProfileCache : MenuPresenter.Callback, MenuItemHoverListener, MenuBuilder.
                     )
                 } else {
                     val fragmentWho: String = pendingFragment.mWho
-                    if (fragmentManager.mFragmentStore.findFragmentByWho(fragmentWho) == null) {
+                    val fragment = fragmentManager.mFragmentStore.findFragmentByWho(fragmentWho)
+                    if (fragment == null) {
                         Log.w(
                             "FragmentManager",
                             "Permission request result delivered for unknown Fragment $fragmentWho"
                         )
+                    } else {
+                        // The fragment gets the request code stored when it asked.
+                        fragment.onRequestPermissionsResult(pendingFragment.mRequestCode, permissions, grantResults)
                     }
                 }
                 return

@@ -41,10 +41,6 @@ data class CoreWidgetData(
     val olderCompletions: Map<String, List<PowerSyncCompletion>> = emptyMap(),
 ) {
 
-    override fun equals(other: Any?): Boolean {
-        return false
-    }
-
     // The locale for languageTag, or the default locale when the tag is
     // missing or has no language.
     fun locale(): Locale {

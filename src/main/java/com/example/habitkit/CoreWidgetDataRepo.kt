@@ -19,6 +19,8 @@ object CoreWidgetDataRepo {
         }
     }
     val lenientJson = Json {
+        // Fields written by a newer app version are skipped instead of failing the decode.
+        ignoreUnknownKeys = true
     }
 
     private val coreDataSerializer = CoreWidgetData.serializer()

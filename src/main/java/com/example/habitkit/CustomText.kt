@@ -560,12 +560,16 @@ fun ConsistencyGraph(
                     inSampleSize = 2
                     inPreferredConfig = Bitmap.Config.RGB_565
                 }
-                // decodeFile returns null for an unreadable file, and `!!` then throws.
-                val bitmap = BitmapFactory.decodeFile("$flutterDir/$widgetThemeMode.png", options)!!
-                Image(
-                    BitmapImageProvider(bitmap),
-                    ""
-                )
+                // An empty or corrupt file decodes to null and shows the loading view too.
+                val bitmap = BitmapFactory.decodeFile("$flutterDir/$widgetThemeMode.png", options)
+                if (bitmap == null) {
+                    LoadingIndicator(context)
+                } else {
+                    Image(
+                        BitmapImageProvider(bitmap),
+                        ""
+                    )
+                }
             }
         }
     }

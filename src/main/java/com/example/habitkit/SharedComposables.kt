@@ -106,12 +106,12 @@ fun ConsistencyGraph(
                 var calculatedColumns =
                     (contentWidth / columnWidth).toInt()
 
-                // Drop one column when the remaining width is narrower than a full column
+                // Drop one column when the columns are wider than the content
                 val columnCount = calculatedColumns.toFloat()
                 val remainingWidth = contentWidth - (cellSize * columnCount + columnCount * tileSpacing)
-                // In the same example, 150 - (120 + 20) = 10dp is left over. That is less than 14,
-                // so 9 columns are used.
-                if (remainingWidth < columnWidth) {
+                // In the same example, 150 - (120 + 20) = 10dp is left over, so all 10 columns
+                // are used.
+                if (remainingWidth < 0.dp) {
                     calculatedColumns -= 1
                 }
 
@@ -217,10 +217,15 @@ fun ConsistencyGraph(
                 }
                 val bitmap = BitmapFactory.decodeFile("${iconPath}/$habitId.png", options)
 
-                Image(
-                    provider = ImageProvider(bitmap),
-                    contentDescription = ""
-                )
+                // An empty or corrupt image decodes to null and shows the LoadingIndicator too.
+                if (bitmap == null) {
+                    LoadingIndicator(context)
+                } else {
+                    Image(
+                        provider = ImageProvider(bitmap),
+                        contentDescription = ""
+                    )
+                }
             }
         }
     }

@@ -99,8 +99,8 @@ class CompactHabitListWidgetTest {
         assertEquals(listOf("text Go Pro"), midnight())
         storeCoreData(context, coreData(habit("read", "blue").replace("\"archived\": false", "\"archived\": true")))
         assertEquals(listOf("text No habits"), midnight())
-        // Weekday labels follow the app's language.
-        storeCoreData(context, coreData(habit("read", "blue")).replace("\"widgetThemeMode\"", "\"languageTag\": \"fr\", \"widgetThemeMode\""))
+        // Weekday labels follow the app's language; a field this side does not know is skipped.
+        storeCoreData(context, coreData(habit("read", "blue")).replace("\"widgetThemeMode\"", "\"languageTag\": \"fr\", \"newerField\": 1, \"widgetThemeMode\""))
         val french = LocalDate.now().dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.FRENCH).take(2)
         assertTrue(midnight().contains("text $french"))
     }
