@@ -2,6 +2,7 @@ package com.example.habitkit;
 
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,8 +49,8 @@ public static final class Adapter extends RecyclerView.Adapter<Holder> {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		row.setPadding(activity.dp(8.0f), 0, activity.dp(8.0f), 0);
-		// -1 is MATCH_PARENT, so the row fills the list's width at a fixed 56dp height.
-		row.setLayoutParams(new RecyclerView.LayoutParams(-1, activity.dp(56.0f)));
+		// The row fills the list's width at a fixed 56dp height.
+		row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dp(56.0f)));
 		row.setClickable(true);
 
 		CheckBox check = new CheckBox(parent.getContext());
@@ -67,22 +67,22 @@ public static final class Adapter extends RecyclerView.Adapter<Holder> {
 		row.addView(chipSlot, chipParams);
 
 		TextView name = new TextView(parent.getContext());
-		// Unit 2 is sp, so the name scales with the user's font size.
-		name.setTextSize(2, 16.0f);
+		// In sp, so the name scales with the user's font size.
+		name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 		name.setTextColor(activity.getPalette().onSurface);
 		name.setMaxLines(1);
 		name.setEllipsize(TextUtils.TruncateAt.END);
 		name.setPadding(activity.dp(14.0f), 0, activity.dp(8.0f), 0);
 		// Zero width with weight 1 gives the name all the space left over, so long names ellipsize
 		// instead of pushing the grip off the row.
-		row.addView(name, new LinearLayout.LayoutParams(0, -2, 1.0f));
+		row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 
 		TextView grip = new TextView(parent.getContext());
 		// A private-use glyph that draws only with the typeface set on the next line.
 		grip.setText("\uF0C9");
 		grip.setTypeface(ResourcesCompat.getFont(activity, R.font.font_awesome_7_pro_regular_400));
-		// Unit 1 is dp, so the grip keeps its size whatever the font scale.
-		grip.setTextSize(1, 18.0f);
+		// In dp, so the grip keeps its size whatever the font scale.
+		grip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
 		grip.setTextColor(activity.getPalette().secondary);
 		grip.setGravity(Gravity.CENTER);
 		grip.setContentDescription(activity.getString(R.string.widget_setup_drag));
@@ -91,14 +91,14 @@ public static final class Adapter extends RecyclerView.Adapter<Holder> {
 		Holder holder = new Holder(row, check, chipSlot, name, grip);
 		// Only the grip listens for touches, so a drag can start only from the grip and not from
 		// the rest of the row.
-		grip.setOnTouchListener(new HabitListSetupActivity$Adapter$$ExternalSyntheticLambda0(this, holder));
+		grip.setOnTouchListener(new HabitListGripTouchListener(this, holder));
 
 		// Accessibility services announce the row as a checkbox, since the real CheckBox is
 		// neither clickable nor focusable. It is checked while its habit is shown.
 		String role = CheckBox.class.getName();
 		activity.announceAs(row, role, () -> holder.check.isChecked());
 
-		row.setOnClickListener(new HabitListSetupActivity$Adapter$$ExternalSyntheticLambda2(holder, activity, this));
+		row.setOnClickListener(new HabitListRowClickListener(holder, activity, this));
 		return holder;
 	}
 
@@ -120,15 +120,15 @@ public static final class Holder extends RecyclerView.ViewHolder {
 	public final LinearLayout row;
 
 	/**
-	 * The grip view, textView2, is not stored. Its touch listener is attached in the adapter.
+	 * The grip view is not stored. Its touch listener is attached in the adapter.
 	 */
-	public Holder(LinearLayout linearLayout, CheckBox checkBox, FrameLayout frameLayout, 
-			TextView textView, TextView textView2) {
-		super(linearLayout);
-		this.row = linearLayout;
-		this.check = checkBox;
-		this.chipSlot = frameLayout;
-		this.name = textView;
+	public Holder(LinearLayout row, CheckBox check, FrameLayout chipSlot, 
+			TextView name, TextView grip) {
+		super(row);
+		this.row = row;
+		this.check = check;
+		this.chipSlot = chipSlot;
+		this.name = name;
 	}
 }
 }

@@ -16,12 +16,12 @@ public final class SetupPalette {
     public SetupPalette(WidgetSetupActivity host) {
         boolean dark = CustomTextKt.resolveIsDarkTheme(host, "system");
         this.dark = dark;
-        // Colours are packed ARGB ints; they are negative because the alpha byte is FF.
-        this.surface = dark ? -15132388 : -262658;
-        this.onSurface = dark ? -855308 : -15724525;
-        this.secondary = dark ? -6184534 : -11842731;
-        this.panel = dark ? -14012363 : -2892575;
-        this.divider = dark ? -13882319 : -1249551;
+        // Colours are packed ARGB ints.
+        this.surface = dark ? 0xFF19191C : 0xFFFBFDFE;
+        this.onSurface = dark ? 0xFFF2F2F4 : 0xFF101013;
+        this.secondary = dark ? 0xFFA1A1AA : 0xFF4B4B55;
+        this.panel = dark ? 0xFF2A3035 : 0xFFD3DCE1;
+        this.divider = dark ? 0xFF2C2C31 : 0xFFECEEF1;
         // The button reverses the surface pair, so its text contrasts in both themes.
         this.button = this.onSurface;
         this.onButton = this.surface;

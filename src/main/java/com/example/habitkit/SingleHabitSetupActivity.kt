@@ -1,5 +1,6 @@
 package com.example.habitkit
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -36,10 +37,10 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
     override fun commit() {
         // With no selection (for example, an empty habit list) nothing is written.
         val id = selected ?: return
-        val k = getSharedPreferences("com.example.habitkit", 0)
+        getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE)
             .edit()
             .putString("appwidget_habitId_$appWidgetId", id)
-        k.apply()
+            .apply()
     }
 
     override fun defaultPreviewSize() = DpSize(330.dp, 190.dp)
@@ -53,8 +54,8 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
         val persisted = savedInstanceState?.getString("widgetSetupChoice")
             ?: run {
                 val key = "appwidget_habitId_$appWidgetId"
-                if (getSharedPreferences("com.example.habitkit", 0).contains(key)) {
-                    val prefs = getSharedPreferences("com.example.habitkit", 0)
+                if (getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE).contains(key)) {
+                    val prefs = getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE)
                     try {
                         prefs.getString(key, "1")
                     } catch (e: ClassCastException) {
@@ -75,7 +76,7 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
             original = persisted
             // From API 31 the screen always counts as reconfiguring, so the button reads Save even
             // for a new widget.
-            reconfiguring = persisted != null || Build.VERSION.SDK_INT >= 31
+            reconfiguring = persisted != null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         }
         confirmButton.setText(
             if (reconfiguring) R.string.widget_setup_save else R.string.widget_setup_add,
@@ -94,10 +95,10 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
         val initial = habits.firstOrNull { it.id == persisted }?.id ?: habits.first().id
         selected = initial
         // The initial choice is stored before the first preview refresh so the two agree.
-        val k = getSharedPreferences("com.example.habitkit", 0)
+        getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE)
             .edit()
             .putString("appwidget_habitId_$appWidgetId", initial)
-        k.apply()
+            .apply()
 
         val column = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -114,10 +115,10 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
                     contentDescription = habit.name
                     setOnClickListener {
                         selected = habit.id
-                        val k = getSharedPreferences("com.example.habitkit", 0)
+                        getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE)
                             .edit()
                             .putString("appwidget_habitId_$appWidgetId", habit.id)
-                        k.apply()
+                            .apply()
                         updateRows(habits)
                         refreshPreview()
                     }
@@ -171,15 +172,15 @@ abstract class SingleHabitSetupActivity : WidgetSetupActivity() {
 
     override fun restore() {
         val original = this.original
-        val k = getSharedPreferences("com.example.habitkit", 0)
+        val editor = getSharedPreferences("com.example.habitkit", Context.MODE_PRIVATE)
             .edit()
         // With no earlier value, the key is removed rather than left holding a choice.
         if (original == null) {
-            k.remove("appwidget_habitId_$appWidgetId")
+            editor.remove("appwidget_habitId_$appWidgetId")
         } else {
-            k.putString("appwidget_habitId_$appWidgetId", original)
+            editor.putString("appwidget_habitId_$appWidgetId", original)
         }
-        k.apply()
+        editor.apply()
     }
 
     fun updateRows(habits: List<SetupHabit>) {

@@ -14,10 +14,9 @@ public final class TouchCallback extends ItemTouchHelper.Callback {
 	public final SelectCompactHabitListWidgetConfigurationActivity activity;
 	public final HabitListSetupActivity.Adapter adapter;
 
-	public TouchCallback(SelectCompactHabitListWidgetConfigurationActivity selectCompactHabitListWidgetConfigurationActivity, 
-			HabitListSetupActivity.Adapter habitListSetupActivity$Adapter) {
-		this.activity = selectCompactHabitListWidgetConfigurationActivity;
-		this.adapter = habitListSetupActivity$Adapter;
+	public TouchCallback(SelectCompactHabitListWidgetConfigurationActivity activity, HabitListSetupActivity.Adapter adapter) {
+		this.activity = activity;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -46,16 +45,14 @@ public final class TouchCallback extends ItemTouchHelper.Callback {
 		// The elevation saved when the drag began is restored only if the tag holds a Float.
 		Object tag = itemView.getTag(R.id.item_touch_helper_previous_elevation);
 		if (tag instanceof Float) {
-			float floatValue = ((Number) tag).floatValue();
-			itemView.setElevation(floatValue);
+			itemView.setElevation((Float) tag);
 		}
 		// The tag is cleared so the next drag saves a fresh elevation instead of reusing this one.
 		itemView.setTag(R.id.item_touch_helper_previous_elevation, null);
 		itemView.setTranslationX(0.0f);
 		itemView.setTranslationY(0.0f);
 		// Persist the new order once the drag settles.
-		SelectCompactHabitListWidgetConfigurationActivity setupActivity = activity;
-		setupActivity.save();
-		setupActivity.refreshPreview();
+		activity.save();
+		activity.refreshPreview();
 	}
 }
