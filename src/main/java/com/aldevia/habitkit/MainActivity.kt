@@ -29,16 +29,16 @@ class MainActivity : FlutterActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
-        // The list index is the handler's classId.
+        // Each handler is told the index of its channel in this list.
         listOf(
             BACKUP_IDENTITY_CHANNEL,
             ANALYTICS_CHANNEL,
             SHAREDPREFSCHANNEL,
             META_APP_OPENS_CHANNEL,
             QUICK_ACTION_FEEDBACK_CHANNEL,
-        ).forEachIndexed { classId, name ->
+        ).forEachIndexed { channelIndex, name ->
             MethodChannel(flutterEngine.dartExecutor.binaryMessenger, name)
-                .setMethodCallHandler(MainActivityChannelHandler(this, classId))
+                .setMethodCallHandler(MainActivityChannelHandler(this, channelIndex))
         }
     }
 

@@ -8,13 +8,13 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.io.IOException
 
-/** Handles the activity's method channels; [classId] selects which channel this instance serves. */
+/** Handles the activity's method channels; [channelIndex] selects which channel this instance serves. */
 class MainActivityChannelHandler(
     private val activity: MainActivity,
-    private val classId: Int,
+    private val channelIndex: Int,
 ) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        when (classId) {
+        when (channelIndex) {
             0 -> {
                 // Reset is honoured only in debuggable builds. Elsewhere it falls through to
                 // notImplemented.
