@@ -122,29 +122,26 @@ fun HabitListBody(
 
 @Composable
 fun CompactHabitListLayout(
-    backgroundColor: Color?,
+    widgetBgColor: Color?,
     context: Context,
     data: CoreWidgetData,
     habits: List<PowerSyncHabit>,
-    textColor: Color?,
+    widgetFgColor: Color?,
     contentWidth: Float,
     contentHeight: Float,
     labelWidth: Float,
     dotSize: Float,
-    days: List<LocalDate>,
+    lastNDaysEnding: List<LocalDate>,
     today: LocalDate,
     habitDisplayData: List<HabitDisplayData>,
 ) {
     // Sizes arrive in dp from CompactHabitListContent, which computes them from the widget size.
-    val widgetBgColor = backgroundColor
-    val widgetFgColor = textColor
     val outerPadding = 12.dp
     val iconPadding = 3.dp
     val headerHeight = 14.dp
     val spacing = 4.dp
     val completionCellSize = dotSize.dp
     val requestedGridCellWidth = labelWidth.dp
-    val lastNDaysEnding = days
 
     GlanceTheme {
         val openAppIntent = Intent(context, MainActivity::class.java)

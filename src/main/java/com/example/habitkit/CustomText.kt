@@ -225,16 +225,16 @@ fun CompactHabitListContent(habits: List<PowerSyncHabit>, data: CoreWidgetData, 
     }
     GlanceTheme {
         CompactHabitListLayout(
-            backgroundColor = backgroundColor,
+            widgetBgColor = backgroundColor,
             context = context,
             data = data,
             habits = habits,
-            textColor = textColor,
+            widgetFgColor = textColor,
             contentWidth = contentWidth,
             contentHeight = contentHeight,
             labelWidth = labelWidth,
             dotSize = dotSize,
-            days = days,
+            lastNDaysEnding = days,
             today = today,
             habitDisplayData = habitDisplayData,
         )
@@ -326,7 +326,7 @@ fun ConsistencyGraphTile(
     completion: PowerSyncCompletion?,
     firstCompletion: PowerSyncCompletion?,
     eras: QuitEras?,
-    widgetThemeMode: String?,
+    dayMark: String?,
     textColor: Color,
 ) {
     val displayColor = remember(date, completion, firstCompletion, frequencyIntervals, containerColor, eras) {
@@ -383,7 +383,7 @@ fun ConsistencyGraphTile(
     val quitDay = eras?.isQuitDay(date) ?: false
 
     val mark = widgetTileMark(
-        widgetThemeMode = widgetThemeMode,
+        dayMark = dayMark,
         completion = completion,
         quitDay = quitDay,
     )
@@ -466,7 +466,7 @@ fun ConsistencyGraph(
                     .toLocalDateTime(TimeZone.currentSystemDefault())
                     .date
                 // ISO number of the first day of a week; Monday unless another day is set.
-                val todayIsoDayOfWeek = when {
+                val weekStartIsoDay = when {
                     // The first flag that is set wins, so Sunday beats any later weekday. Monday
                     // has no flag and is the default.
                     showSunday -> 7
@@ -482,10 +482,10 @@ fun ConsistencyGraph(
                 val weekday = currentDate.dayOfWeek.ordinal + 1
                 // Days since the start of the current week. Today Thursday (4) with a Sunday start
                 // (7) gives 7 - (7 - 4) = 4 days back.
-                val offset = if (weekday >= todayIsoDayOfWeek) {
-                    weekday - todayIsoDayOfWeek
+                val offset = if (weekday >= weekStartIsoDay) {
+                    weekday - weekStartIsoDay
                 } else {
-                    7 - (todayIsoDayOfWeek - weekday)
+                    7 - (weekStartIsoDay - weekday)
                 }
                 // The first day of the oldest week. The last week holds today and can reach into
                 // future days.
@@ -514,7 +514,7 @@ fun ConsistencyGraph(
                 // Grouped by day only, across habits. The tile shows the first entry of each day.
                 newestPerHabitAndDay.values.toList().groupBy { it.dateWithOriginalTimezone() }
             }
-            val createDate = remember(completions) {
+            val firstCompletion = remember(completions) {
                 // Days before the earliest completion are drawn faint.
                 completions.minByOrNull { it.dateWithOriginalTimezone() }
             }
@@ -532,9 +532,9 @@ fun ConsistencyGraph(
                         date = date,
                         containerColor = dayColor,
                         completion = allCompletions[date]?.firstOrNull(),
-                        firstCompletion = createDate,
+                        firstCompletion = firstCompletion,
                         eras = eras,
-                        widgetThemeMode = dayMarks[widgetDayKey(date)],
+                        dayMark = dayMarks[widgetDayKey(date)],
                         textColor = textColor,
                     )
                 }
@@ -706,8 +706,8 @@ fun MediumSingleHabitWidgetContent(
             habitColor = habitColor,
             habit = habit,
             completions = completions,
-            frequencyIntervals = frequencyIntervals,
-            textColor = textColor,
+            intervals = frequencyIntervals,
+            onBackgroundColor = textColor,
             isDarkTheme = isDarkTheme,
             showTuesday = showTuesday,
             showWednesday = showWednesday,
@@ -754,13 +754,13 @@ fun SmallSingleHabitWidgetContent(
     }
     GlanceTheme {
         SmallSingleHabitWidgetLayout(
-            backgroundColor = backgroundColor,
+            bgOverride = backgroundColor,
             context = context,
             habit = habit,
             completions = completions,
-            frequencyIntervals = frequencyIntervals,
+            intervals = frequencyIntervals,
             habitColor = habitColor,
-            textColor = textColor,
+            onBgOverride = textColor,
             isDarkTheme = isDarkTheme,
             showTuesday = showTuesday,
             showWednesday = showWednesday,
@@ -956,12 +956,12 @@ fun widgetDayKey(date: LocalDate): String {
     return "${date.year}-${date.monthNumber}-${date.dayOfMonth}"
 }
 
-fun widgetTileMark(widgetThemeMode: String?, completion: PowerSyncCompletion?, quitDay: Boolean): WidgetTileMark? {
-    // Marks apply only to days outside quit periods with no positive amount. Any mode other than
+fun widgetTileMark(dayMark: String?, completion: PowerSyncCompletion?, quitDay: Boolean): WidgetTileMark? {
+    // Marks apply only to days outside quit periods with no positive amount. Any mark other than
     // "free" or "filled" gives no mark.
     if (!quitDay && (completion?.amountOfCompletions ?: 0) <= 0) {
-        if (widgetThemeMode == "free") return WidgetTileMark.FREE
-        if (widgetThemeMode == "filled") return WidgetTileMark.FILLED
+        if (dayMark == "free") return WidgetTileMark.FREE
+        if (dayMark == "filled") return WidgetTileMark.FILLED
     }
     return null
 }
@@ -985,9 +985,8 @@ fun CustomText(
     fontSize: TextUnit,
     modifier: GlanceModifier = GlanceModifier,
     color: Color,
-    errorIcon: TextUnit = 0.1.sp
+    letterSpacing: TextUnit = 0.1.sp
 ) {
-    val sizeOfString = fontSize
     val context = LocalContext.current
 
     val paint =
@@ -997,13 +996,13 @@ fun CustomText(
             textSize =
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
-                    sizeOfString.value,
+                    fontSize.value,
                     context.resources.displayMetrics
                 ) // Scale the text size
             this.color = color.toArgb()
             textAlign = Paint.Align.LEFT
-            // Letter spacing is in ems and taken from errorIcon's value, 0.1 by default.
-            letterSpacing = errorIcon.value
+            // Letter spacing is in ems and taken from letterSpacing's value, 0.1 by default.
+            this.letterSpacing = letterSpacing.value
             typeface = ResourcesCompat.getFont(context, font)
         }
 

@@ -35,8 +35,7 @@ public final class HandleCompletionAction implements ActionCallback {
         if (date != null) {
             stringBuilder.append("&date=" + date);
         }
-        String data = stringBuilder.toString();
-        Uri uri = Uri.parse(data);
+        Uri uri = Uri.parse(stringBuilder.toString());
 
         // The intent must be immutable on Android 12 and later, and UPDATE_CURRENT lets an equal
         // pending intent be reused.

@@ -15,7 +15,7 @@ object LocalDateTimeSerializer : KSerializer<LocalDateTime> {
         // throw.
         val s = decoder.decodeString()
         // Values may carry a trailing UTC marker that LocalDateTime cannot parse
-        return LocalDateTime.Companion.parse(s.removeSuffix("Z"))
+        return LocalDateTime.parse(s.removeSuffix("Z"))
     }
 
     /**

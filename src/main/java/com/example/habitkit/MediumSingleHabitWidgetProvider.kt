@@ -44,8 +44,8 @@ fun MediumSingleHabitWidgetLayout(
     habitColor: Color,
     habit: PowerSyncHabit,
     completions: List<PowerSyncCompletion>,
-    frequencyIntervals: List<PowerSyncHabitFrequencyInterval>,
-    textColor: Color?,
+    intervals: List<PowerSyncHabitFrequencyInterval>,
+    onBackgroundColor: Color?,
     isDarkTheme: Boolean,
     showTuesday: Boolean,
     showWednesday: Boolean,
@@ -57,9 +57,7 @@ fun MediumSingleHabitWidgetLayout(
     dayMarks: Map<String, String>,
 ) {
     // The colours come from MediumSingleHabitWidgetContent: null ones follow the Glance theme.
-    val intervals = frequencyIntervals
     val isPro = !isPaywall
-    val onBackgroundColor = textColor
 
     GlanceTheme {
         // isPro is carried in the URI query so the launched activity can read it.
@@ -203,15 +201,13 @@ fun MediumSingleHabitWidgetLayout(
 
 @Composable
 fun CompletionIndicatorContent(
-    isSlipped: Boolean,
+    isRelapsed: Boolean,
     status: CompletionDateStatus,
-    isQuit: Boolean,
+    isQuitDay: Boolean,
     isCompleted: Boolean,
     color: Color,
     context: Context,
 ) {
-    val isRelapsed = isSlipped
-    val isQuitDay = isQuit
         Column(
             modifier = GlanceModifier.fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically,

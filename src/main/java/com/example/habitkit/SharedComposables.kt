@@ -59,12 +59,12 @@ fun ConsistencyGraph(
     completions: List<PowerSyncCompletion>,
     intervals: List<PowerSyncHabitFrequencyInterval>,
     habitColor: Color,
-    showDay1: Boolean,
-    showDay2: Boolean,
-    showDay3: Boolean,
-    showDay4: Boolean,
-    showDay5: Boolean,
-    showDay6: Boolean,
+    showTuesday: Boolean,
+    showWednesday: Boolean,
+    showThursday: Boolean,
+    showFriday: Boolean,
+    showSaturday: Boolean,
+    showSunday: Boolean,
     context: Context,
     habitId: String,
     fixedSize: Boolean,
@@ -122,21 +122,21 @@ fun ConsistencyGraph(
             // changing that day toggle would keep the stale weeks.
             val weeks = remember(
                 columns,
-                showDay6,
-                showDay1,
-                showDay2,
-                showDay3,
-                showDay4,
-                showDay5
+                showSunday,
+                showTuesday,
+                showWednesday,
+                showThursday,
+                showFriday,
+                showSaturday
             ) {
                 CompletionHandling.getWeeksArray(
                     columns,
-                    showDay6,
-                    showDay1,
-                    showDay2,
-                    showDay3,
-                    showDay4,
-                    showDay5
+                    showSunday,
+                    showTuesday,
+                    showWednesday,
+                    showThursday,
+                    showFriday,
+                    showSaturday
                 )
             }
 

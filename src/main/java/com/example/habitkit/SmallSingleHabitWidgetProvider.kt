@@ -38,13 +38,13 @@ import kotlinx.datetime.toLocalDateTime
 
 @Composable
 fun SmallSingleHabitWidgetLayout(
-    backgroundColor: Color?,
+    bgOverride: Color?,
     context: Context,
     habit: PowerSyncHabit,
     completions: List<PowerSyncCompletion>,
-    frequencyIntervals: List<PowerSyncHabitFrequencyInterval>,
+    intervals: List<PowerSyncHabitFrequencyInterval>,
     habitColor: Color,
-    textColor: Color?,
+    onBgOverride: Color?,
     isDarkTheme: Boolean,
     showTuesday: Boolean,
     showWednesday: Boolean,
@@ -56,10 +56,7 @@ fun SmallSingleHabitWidgetLayout(
     dayMarks: Map<String, String>,
 ) {
     // The colours come from SmallSingleHabitWidgetContent: null ones follow the Glance theme.
-    val intervals = frequencyIntervals
     val isPro = !isPaywall
-    val bgOverride = backgroundColor
-    val onBgOverride = textColor
 
     GlanceTheme {
         Box(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 // Sabitlenen widget için seçilen alışkanlığı kaydeder ve widget'ı hemen çizdirir.
 private const val PIN_HABIT_EXTRA = "com.example.habitkit.pinHabitId"
-private const val HK_EXTRA = "com.example.habitkit"
+private const val PREFS = "com.example.habitkit"
 
 class WidgetPinnedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -23,7 +23,7 @@ class WidgetPinnedReceiver : BroadcastReceiver() {
         if (id == AppWidgetManager.INVALID_APPWIDGET_ID || pinned == null) return
         // Stored per widget under "appwidget_habitId_<id>", so several pinned widgets keep
         // separate habits.
-        context.getSharedPreferences(HK_EXTRA, Context.MODE_PRIVATE)
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .edit().putString("appwidget_habitId_$id", pinned).apply()
 
         // goAsync keeps the broadcast alive past onReceive; the finally block always calls finish,

@@ -59,16 +59,16 @@ object WidgetPreviews {
                 continue
             }
             // One entry holding all three category bits as a single mask.
-            val several = MutableIntSet(1).apply {
+            val categories = MutableIntSet(1).apply {
                 add(
                     AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN or
                         AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD or
                         AppWidgetProviderInfo.WIDGET_CATEGORY_SEARCHBOX
                 )
             }
-            val result = glanceManager.setWidgetPreviews(receiver, several)
+            val result = glanceManager.setWidgetPreviews(receiver, categories)
             // 0 dışındaki sonuçlar başarısızlık sayılır.
-            if (result != 0) {
+            if (result != GlanceAppWidgetManager.SET_WIDGET_PREVIEWS_RESULT_SUCCESS) {
                 allOk = false
             }
         }
